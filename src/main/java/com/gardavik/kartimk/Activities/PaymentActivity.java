@@ -187,7 +187,7 @@ public class PaymentActivity extends AppCompatActivity {
         OrderService orderService = new OrderService();
 
         try {
-            orderService.cancelOrder(orderDetailsInput, new IResponseCallback<Object, CustomError>() {
+            orderService.cancelOrder(orderDetailsInput, new IResponseCallback() {
                 @Override
                 public void onSuccess(Object responseObject) {
                     finish();
