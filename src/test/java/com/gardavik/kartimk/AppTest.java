@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
+import com.gardavik.kartimk.Utilities.KartiMKApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +27,11 @@ public abstract class AppTest {
 
     private BackendServer backend;
 
+    /** The stand-in's port is -Dbackend.port (8765, as globalUrlTest, by default). */
     @Before
     public void startBackend() {
         backend = BackendServer.start();
+        KartiMKApplication.globalEnvironment.globalUrl = "http://localhost:" + backend.port();
     }
 
     @After

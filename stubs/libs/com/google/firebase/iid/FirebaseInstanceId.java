@@ -14,7 +14,6 @@ import java.util.UUID;
 public class FirebaseInstanceId {
     private static final String PREFS_NAME = "firebase_instance_id";
     private static final String KEY_TOKEN = "token";
-    private static FirebaseInstanceId instance;
 
     private final SharedPreferences prefs;
 
@@ -22,11 +21,8 @@ public class FirebaseInstanceId {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
-            instance = new FirebaseInstanceId(currentApplication());
-        }
-        return instance;
+    public static FirebaseInstanceId getInstance() {
+        return new FirebaseInstanceId(currentApplication());
     }
 
     public synchronized String getToken() {

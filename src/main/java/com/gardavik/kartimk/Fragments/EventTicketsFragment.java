@@ -570,8 +570,6 @@ public class EventTicketsFragment extends BaseFragment {
         }
 
         currentNumberOfNotNumeratedSeats++;
-        // Re-read from rootView instead of using the bound field, because startAlertDialog rebinds
-        // the fields against the dialog view.
         numTicketTextView = (TextView) rootView.findViewById(R.id.tvNumTicket);
         numTicketTextView.setText(String.valueOf(currentNumberOfNotNumeratedSeats));
     }
@@ -925,6 +923,9 @@ public class EventTicketsFragment extends BaseFragment {
      * after removals made elsewhere.
      */
     private void setNumberOfNonNumeratedCart() {
+        if (currentZone == null) {
+            return;
+        }
 
         if (extra) {
             currentNumberOfNotNumeratedSeats = cartManager.countExtraTicketForZoneAndEvent(currentZone.Id, event.Id);
@@ -1013,11 +1014,9 @@ public class EventTicketsFragment extends BaseFragment {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View eventWarningDialog = inflater.inflate(R.layout.custom_dialog_error, null);
-        // This binds every @BindView field of the fragment against the dialog layout. Because all
-        // of them are @Nullable, any field whose id is not in custom_dialog_error becomes null,
-        // including numTicketTextView. That is why tvNumTicket is looked up from rootView again
-        // before it is written.
-        ButterKnife.bind(this, eventWarningDialog);
+        textViewLatoBold = eventWarningDialog.findViewById(R.id.titleError);
+        buttonOk = eventWarningDialog.findViewById(R.id.buttonOk);
+        messageView = eventWarningDialog.findViewById(R.id.errors);
 
         textViewLatoBold.setText(R.string.dialog_title);
         buttonOk.setText(context.getString(R.string.close));

@@ -239,7 +239,7 @@ public class CartManager {
 
     public void removeExtraTicket(EventSeat eventSeat){
         for(OrderItem orderItem : orderItems){
-                if (orderItem.eventSeat.Id.equals(eventSeat.Id) && orderItem.isExtra) {
+                if (eventSeat.Id.equals(orderItem.eventSeat.Id) && orderItem.isExtra) {
                     // The break right after remove is required. Continuing the for-each over a
                     // modified list throws ConcurrentModificationException. Only the first
                     // matching extra is removed.
@@ -398,7 +398,7 @@ public class CartManager {
     public OrderItem getOrderItemByEventSeatId(String eventSeatId){
 
         for(OrderItem orderItem : orderItems){
-            if(orderItem.eventSeat.Id.equals(eventSeatId)){
+            if(eventSeatId.equals(orderItem.eventSeat.Id)){
                 return orderItem;
             }
         }
