@@ -1,17 +1,20 @@
 package com.gardavik.kartimk;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
+import com.gardavik.kartimk.Activities.CardRegistrationActivity;
 import com.gardavik.kartimk.Activities.ConfirmRegistrationDialog;
 import com.gardavik.kartimk.Models.CountryModel;
 import com.gardavik.kartimk.Models.OrderItem;
@@ -19,7 +22,13 @@ import com.gardavik.kartimk.Utilities.Util;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import backend.BackendServer;
 
@@ -27,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs, from the LogIn and Profile tabs, against the back-end stand-in. */
 public class AccountTest extends AppTest {
@@ -82,7 +92,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logInStoresCustomerAndShowsProfileTabs() {
-        BaseActivity activity = loggedIn();
+        loggedIn();
         assertEquals("petar", Util.getCustomer().UserName);
         assertTrue(Util.isCustomerLogin());
     }
@@ -243,5 +253,70 @@ public class AccountTest extends AppTest {
         assertTrue(activity.cartManager.orderItems.isEmpty());
         assertNull(Util.getCustomer());
         assertFalse(Util.isCustomerLogin());
+    }
+
+    /** Opens the Payment cards tab of the profile and waits for the list. */
+    private static RecyclerView paymentCards(BaseActivity activity) {
+        FragmentTabHost profileTabs = activity.findViewById(R.id.tabhost);
+        profileTabs.getTabWidget().getChildTabViewAt(1).performClick();
+        waitFor(() -> {
+            RecyclerView cards = activity.findViewById(R.id.rvPaymentCards);
+            return cards != null && cards.getAdapter() != null;
+        });
+        return activity.findViewById(R.id.rvPaymentCards);
+    }
+
+    /** "New card": runs CardRegistrationActivity, doing the browser's part against the stand-in. */
+    private static void registerCard(BaseActivity activity) throws IOException {
+        click(activity, R.id.newPaymentCard);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        CardRegistrationActivity cardActivity =
+                Robolectric.buildActivity(CardRegistrationActivity.class, started.intent).setup().get();
+        WebView web = cardActivity.findViewById(R.id.wvCardRegistration);
+        String url = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        String next = page.getHeaderField("Location");
+        page.disconnect();
+        shadowOf(web).getWebViewClient().onPageFinished(web, next);
+        assertTrue(cardActivity.isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(cardActivity).getResultCode(),
+                shadowOf(cardActivity).getResultIntent());
+    }
+
+    @Test
+    public void paymentCardsDeleteAndRegisterNewCard() throws IOException {
+        BaseActivity activity = loggedIn();
+        RecyclerView cards = paymentCards(activity);
+        waitFor(() -> cards.getAdapter().getItemCount() == 2 && cards.getChildCount() == 2);
+        cards.getChildAt(0).findViewById(R.id.deleteCard).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cards.getAdapter().getItemCount() == 1);
+
+        registerCard(activity);
+        assertEquals(1, cards.getAdapter().getItemCount());
+
+        BackendServer.setBank(new BackendServer.Bank() {
+            @Override public boolean pay(String orderId, double amount) { return true; }
+            @Override public boolean registerCard(int customerId) { return true; }
+        });
+        registerCard(activity);
+        waitFor(() -> {
+            RecyclerView reloaded = activity.findViewById(R.id.rvPaymentCards);
+            return reloaded.getAdapter().getItemCount() == 2;
+        });
+    }
+
+    @Test
+    public void expiredSessionResetsTabsToLoggedOut() {
+        BaseActivity activity = loggedIn();
+        BackendServer.expireSessions();
+        FragmentTabHost profileTabs = activity.findViewById(R.id.tabhost);
+        profileTabs.getTabWidget().getChildTabViewAt(1).performClick();
+        waitFor(() -> tabCount(activity) == 4);
+        ((TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        waitFor(() -> activity.findViewById(R.id.btn_signIn) != null);
     }
 }

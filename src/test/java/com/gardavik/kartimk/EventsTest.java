@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.ImageMapDialog;
@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,14 +30,15 @@ public class EventsTest extends AppTest {
         return a.findViewById(R.id.lvEvent);
     }
 
+    /** Events in the list (the grid's own adapter also counts the footer and padding). */
     static int count(BaseActivity a) {
         ListAdapter adapter = grid(a).getAdapter();
-        return adapter == null ? 0 : adapter.getCount();
+        return adapter == null ? 0 : events(adapter).getCount();
     }
 
     /** The list's row for an event, found by its title. */
     static View row(BaseActivity a, String title) {
-        ListAdapter adapter = grid(a).getAdapter();
+        ListAdapter adapter = events(grid(a).getAdapter());
         for (int i = 0; i < adapter.getCount(); i++) {
             View v = adapter.getView(i, null, grid(a));
             if (text(v, R.id.tvTitle).equals(title)) {
@@ -46,6 +46,10 @@ public class EventsTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    static ListAdapter events(ListAdapter adapter) {
+        return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     static String text(View v, int id) {

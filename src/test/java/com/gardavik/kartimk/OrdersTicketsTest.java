@@ -1,16 +1,25 @@
 package com.gardavik.kartimk;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Models.CustomError;
 import com.gardavik.kartimk.Models.Customer;
+import com.gardavik.kartimk.Activities.BarcodeDialog;
 import com.gardavik.kartimk.Models.Input.LoginInput;
+import com.gardavik.kartimk.Models.TicketCompact;
 import com.gardavik.kartimk.Services.CallbackInterface.IResponseCallback;
 import com.gardavik.kartimk.Services.CustomerService;
 import com.gardavik.kartimk.Utilities.KartiMKApplication;
@@ -22,22 +31,50 @@ import com.gardavik.kartimk.Storage.TicketHandler;
 import com.gardavik.kartimk.Utilities.GridViewWithHeaderAndFooter;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the Orders tab, order details, the Tickets tab and a ticket's codes. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = OrdersTicketsTest.TextToast.class)
 public class OrdersTicketsTest extends AppTest {
+
+    /** A text toast keeps its view, as on a device for target SDK 29 (Util reads it). */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        protected View getView() {
+            View view = super.getView();
+            return view != null ? view : new View(RuntimeEnvironment.getApplication());
+        }
+    }
 
     /** Logs petar in through CustomerService.login and stores him as LoginFragment does. */
     static void login() throws Exception {
@@ -149,9 +186,10 @@ public class OrdersTicketsTest extends AppTest {
         GridViewWithHeaderAndFooter anonymous = grid(activity, R.id.ticketsAnonymousListView, 1);
         String row = texts(anonymous.getAdapter().getView(0, null, anonymous));
         assertTrue(row, row.contains("Охридско лето: класика") && row.contains("Стоење") && row.contains("Ана Анева"));
-        // kept on the device for offline use
-        assertEquals(1, new TicketHandler(activity).getStoredTicket(activity.getString(R.string.fileAnonymous)).size());
+        // both lists are kept on the device for offline use when their tab is left
         nested.setCurrentTab(0);
+        waitFor(() -> true);
+        assertEquals(1, new TicketHandler(activity).getStoredTicket(activity.getString(R.string.fileAnonymous)).size());
         assertEquals(4, new TicketHandler(activity).getStoredTicket("petar_tickets.json").size());
     }
 
@@ -164,6 +202,54 @@ public class OrdersTicketsTest extends AppTest {
         FragmentTabHost nested = activity.findViewById(R.id.tabHostTickets);
         assertEquals(1, nested.getTabWidget().getTabCount());
         assertEquals(View.GONE, nested.getVisibility());
+    }
+
+    /** Clicks a code button of the row and waits out the row's five-second countdown. */
+    static Dialog clickCode(View row, int button) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Dialog after = ShadowDialog.getLatestDialog();
+        return after == before ? null : after;
+    }
+
+    /** Reads the code the dialog shows, on a white margin as on the screen: its format and text. */
+    static String decode(Dialog dialog) throws Exception {
+        Bitmap image = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.barCode)).getDrawable()).getBitmap();
+        int w = image.getWidth(), h = image.getHeight(), m = 100;
+        int[] pixels = new int[(w + 2 * m) * h];
+        Arrays.fill(pixels, Color.WHITE);
+        image.getPixels(pixels, m, w + 2 * m, 0, 0, w, h);
+        Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w + 2 * m, h, pixels))));
+        return result.getBarcodeFormat() + " " + result.getText();
+    }
+
+    @Test
+    public void ticketCodesAreDrawnFromTheTicketNumberAndBadEanIsRefused() throws Exception {
+        buyAnonymously();
+        BaseActivity activity = launch();
+        clickTab(activity, 2);
+        GridViewWithHeaderAndFooter grid = grid(activity, R.id.ticketsAnonymousListView, 1);
+        TicketCompact ticket = (TicketCompact) grid.getAdapter().getItem(0);
+        View row = grid.getAdapter().getView(0, null, grid);
+
+        Dialog qr = clickCode(row, R.id.qrcodeButton);
+        assertTrue(qr instanceof BarcodeDialog);
+        assertEquals(ticket.TicketNumber, text(qr.getWindow().getDecorView(), R.id.numberCode));
+        assertEquals(BarcodeFormat.QR_CODE + " " + ticket.TicketNumber, decode(qr));
+        qr.dismiss();
+
+        Dialog ean = clickCode(row, R.id.barcodeButton);
+        assertTrue(ean instanceof BarcodeDialog);
+        assertEquals(BarcodeFormat.EAN_13 + " " + ticket.TicketNumber, decode(ean));
+        ean.dismiss();
+
+        // a wrong check digit: no code, a message instead
+        String number = ticket.TicketNumber;
+        ticket.TicketNumber = number.substring(0, 12) + (char) ('0' + (number.charAt(12) - '0' + 1) % 10);
+        assertEquals(null, clickCode(row, R.id.barcodeButton));
+        assertEquals(activity.getString(R.string.invalid_bar_cod), ShadowToast.getTextOfLatestToast());
     }
 
     /** The texts of a view tree's TextViews, joined with "|". */

@@ -118,7 +118,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
     PendingIntent pendingIntent = PendingIntent.getActivities(this,(int) Calendar.getInstance().getTimeInMillis(),
         new Intent[] {ticketsIntent}, PendingIntent.FLAG_ONE_SHOT);
     Bitmap icon = BitmapFactory.decodeResource(FirebaseMessageHandler.this.getResources(), R.mipmap.logo);
-    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
         .setSmallIcon(getNotificationIcon())
         .setLargeIcon(icon)
         .setContentTitle(notificationModel.title)
@@ -156,7 +156,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
     PendingIntent pendingIntent = PendingIntent.getActivities(this,(int) Calendar.getInstance().getTimeInMillis(),
         new Intent[] {eventIntent}, PendingIntent.FLAG_ONE_SHOT);
     Bitmap icon = BitmapFactory.decodeResource(FirebaseMessageHandler.this.getResources(), R.mipmap.logo);
-    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
         .setSmallIcon(getNotificationIcon())
         .setLargeIcon(icon)
         .setContentTitle(notificationModel.title)
