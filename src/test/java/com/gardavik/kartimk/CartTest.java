@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.ZoneDialogActivity;
@@ -27,10 +26,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,18 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Ticket choice, extra tickets and the cart drawer, and the cart's rules. */
-@Config(shadows = CartTest.TextToast.class)
 public class CartTest extends AppTest {
-
-    /** A text toast keeps its view, as on a device for target SDK 29 (Util reads it). */
-    @Implements(Toast.class)
-    public static class TextToast extends ShadowToast {
-        @Implementation
-        protected View getView() {
-            View view = super.getView();
-            return view != null ? view : new View(RuntimeEnvironment.getApplication());
-        }
-    }
 
     static EventTicketsFragment tickets(BaseActivity a) {
         return (EventTicketsFragment) EventsTest.fragment(a, "EventTicket");

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.gardavik.kartimk.Activities.BuyActivity;
 import com.gardavik.kartimk.Activities.ConfirmRegistrationDialog;
 import com.gardavik.kartimk.Activities.LoginBuyActivity;
 import com.gardavik.kartimk.Activities.PaymentActivity;
+import com.gardavik.kartimk.Activities.PaymentStatusActivity;
 import com.gardavik.kartimk.Activities.ShippingDialogActivity;
 import com.gardavik.kartimk.Activities.TicketPolicyDialog;
 import com.gardavik.kartimk.Models.CountryModel;
@@ -43,6 +46,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -339,5 +346,97 @@ public class CheckoutTest extends AppTest {
         waitFor(() -> "Внесете валидна е-пошта.".equals(dialogText()));
         assertNull(shadowOf(buy).getNextStartedActivity());
         assertFalse(buy.isFinishing());
+    }
+
+    /** Petar orders a seat of event 1 picked up at the box office: the payment screen. */
+    static PaymentActivity ordered() throws Exception {
+        return ordered(false);
+    }
+
+    /** As ordered(), with his first saved card or a new card he asks to keep. */
+    static PaymentActivity ordered(boolean newCard) throws Exception {
+        BuyActivity buy = customerCheckout("1", "11");
+        chooseDelivery(buy, 0, 0);
+        if (newCard) {
+            view(buy, R.id.newPaymentCardLayout).performClick();
+            assertTrue(shown(buy, R.id.rememberPaymentCard));
+            ((CheckBox) view(buy, R.id.rememberCardCheckBox)).setChecked(true);
+        }
+        accept(buy);
+        view(buy, R.id.btn_buy).performClick();
+        return next(buy, PaymentActivity.class);
+    }
+
+    /** Does the browser's part: loads the page the activity loaded and reports where it led. */
+    static String browse(PaymentActivity payment) throws Exception {
+        WebView web = view(payment, R.id.wvPayment);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.getResponseCode();
+        String end = page.getURL().toString();
+        page.disconnect();
+        shadowOf(web).getWebViewClient().onPageFinished(web, end);
+        return end;
+    }
+
+    @Test
+    public void declinedPaymentShowsFailureAndDoneReturnsToStart() throws Exception {
+        PaymentActivity payment = ordered();
+        Order order = (Order) payment.getIntent().getSerializableExtra("Order");
+        WebView web = view(payment, R.id.wvPayment);
+        assertEquals(KartiMKApplication.globalEnvironment.globalUrl + "/PrepareOrderPayment.aspx?orderid=" + order.Id,
+                shadowOf(web).getLastLoadedUrl());
+        assertTrue(((TextView) view(payment, R.id.tvTimer)).getText().toString().startsWith("1"));
+        assertTrue(browse(payment).contains("casys:fail"));
+        PaymentStatusActivity status = next(payment, PaymentStatusActivity.class);
+        assertTrue(shown(status, R.id.paymentFailed));
+        assertFalse(shown(status, R.id.paymentSuccess));
+        assertEquals(1, cart().orderItems.size());
+
+        view(status, R.id.doneViewBuy).performClick();
+        assertEquals(BaseActivity.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(status.isFinishing());
+    }
+
+    @Test
+    public void approvedPaymentShowsTotalAndEmptiesTheCart() throws Exception {
+        BackendServer.setBank(new BackendServer.Bank() {
+            @Override public boolean pay(String orderId, double amount) { return true; }
+            @Override public boolean registerCard(int customerId) { return true; }
+        });
+        PaymentActivity payment = ordered(true);
+        Order order = (Order) payment.getIntent().getSerializableExtra("Order");
+        assertTrue(order.SavePaymentCard);
+        assertNull(order.CardTokenId);
+        assertTrue(browse(payment).contains("casys:successful"));
+        PaymentStatusActivity status = next(payment, PaymentStatusActivity.class);
+        assertTrue(shown(status, R.id.paymentSuccess));
+        assertEquals("800.00 ден.", ((TextView) view(status, R.id.orderPrice)).getText().toString().replace(",", ""));
+        assertEquals(0, cart().orderItems.size());
+    }
+
+    /** The order can no longer be paid once cancelled, even by an approving bank. */
+    static void assertCancelled(PaymentActivity payment) throws Exception {
+        waitFor(payment::isFinishing);
+        BackendServer.setBank(new BackendServer.Bank() {
+            @Override public boolean pay(String orderId, double amount) { return true; }
+            @Override public boolean registerCard(int customerId) { return true; }
+        });
+        assertTrue(browse(payment).contains("casys:fail"));
+    }
+
+    @Test
+    public void cancelCancelsTheOrderAndCloses() throws Exception {
+        PaymentActivity payment = ordered();
+        view(payment, R.id.tvCancel).performClick();
+        assertCancelled(payment);
+    }
+
+    @Test
+    public void timerCancelsTheOrderAfterFifteenMinutes() throws Exception {
+        PaymentActivity payment = ordered();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+        assertFalse(payment.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertCancelled(payment);
     }
 }

@@ -89,8 +89,11 @@ public class PushTest extends AppTest {
 
     @Test
     public void ticketPushMarksTheTicketsTabWhileTheAppRuns() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         BaseActivity activity = launch();
+        System.out.println("DBG frag=" + activity.getSupportFragmentManager().findFragmentByTag("Events") + " alive=" + BaseActivity.isAppAlive + " subs=" + org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(com.gardavik.kartimk.Notifiers.NotificationNotifier.class) + " view=" + activity.getSupportFragmentManager().findFragmentByTag("Events").getView());
         push("2", "1001");
+        System.out.println("DBG models=" + KartiMKApplication.notificationModels.size());
         TextView badge = activity.findViewById(R.id.tvNotificationTicketCounter);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.notificationContainerTicket).getVisibility());
         assertEquals("!", badge.getText().toString());

@@ -444,6 +444,8 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
                 initCounter();
 
                 setContentSideBar();
+
+                kartiMKApplication.getSeatObserver().notifySeat();
             }
         });
 
