@@ -613,7 +613,6 @@ final class Store {
         if (!bool(c.data, "Confirmed")) {
             if (c.confirmCode == null) c.confirmCode = code();
             mail(get(c.data, "Email"), "confirmation code (sent again)", c.confirmCode);
-            return customerJson(c);
         }
         startSession(c, ctx);
         return customerJson(c);

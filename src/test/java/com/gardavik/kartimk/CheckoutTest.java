@@ -3,8 +3,8 @@ package com.gardavik.kartimk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.BuyActivity;
@@ -23,10 +22,10 @@ import com.gardavik.kartimk.Activities.PaymentStatusActivity;
 import com.gardavik.kartimk.Activities.ShippingDialogActivity;
 import com.gardavik.kartimk.Activities.TicketPolicyDialog;
 import com.gardavik.kartimk.Models.CountryModel;
-import com.gardavik.kartimk.Models.Order;
 import com.gardavik.kartimk.Models.CustomError;
 import com.gardavik.kartimk.Models.Customer;
 import com.gardavik.kartimk.Models.EventSeat;
+import com.gardavik.kartimk.Models.Order;
 import com.gardavik.kartimk.Models.Input.LoginInput;
 import com.gardavik.kartimk.Services.CallbackInterface.IResponseCallback;
 import com.gardavik.kartimk.Services.CustomerService;
@@ -39,10 +38,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,18 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: checkout from the cart drawer's buy button through payment and its result. */
-@Config(shadows = CheckoutTest.TextToast.class)
 public class CheckoutTest extends AppTest {
-
-    /** A text toast keeps its view, as on a device for target SDK 29 (Util reads it). */
-    @Implements(Toast.class)
-    public static class TextToast extends ShadowToast {
-        @Implementation
-        protected View getView() {
-            View view = super.getView();
-            return view != null ? view : new View(RuntimeEnvironment.getApplication());
-        }
-    }
 
     static CartManager cart() {
         return KartiMKApplication.getInstance().cartManager;
@@ -100,7 +84,6 @@ public class CheckoutTest extends AppTest {
     }
 
     /** Waits until the activity starts another one, and starts it. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -125,6 +108,7 @@ public class CheckoutTest extends AppTest {
         cart().addOrderItem(seat("1", "11", 1, 1));
         buy(base);
         next(base, LoginBuyActivity.class);
+        assertTrue(seat("1", "11", 1, 1).Status != 0);
 
         login();
         buy(base);

@@ -17,11 +17,13 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -88,12 +90,14 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void ticketPushMarksTheTicketsTabWhileTheAppRuns() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void ticketPushMarksTheTicketsTabWhileTheAppRuns() throws Exception {
+        // a fresh bus, as in a new process: screens of earlier tests in this JVM are never
+        // destroyed, and a Tickets screen among them would take the push for itself
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         BaseActivity activity = launch();
-        System.out.println("DBG frag=" + activity.getSupportFragmentManager().findFragmentByTag("Events") + " alive=" + BaseActivity.isAppAlive + " subs=" + org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(com.gardavik.kartimk.Notifiers.NotificationNotifier.class) + " view=" + activity.getSupportFragmentManager().findFragmentByTag("Events").getView());
         push("2", "1001");
-        System.out.println("DBG models=" + KartiMKApplication.notificationModels.size());
         TextView badge = activity.findViewById(R.id.tvNotificationTicketCounter);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.notificationContainerTicket).getVisibility());
         assertEquals("!", badge.getText().toString());
@@ -122,3 +126,4 @@ public class PushTest extends AppTest {
         assertEquals("3", ((Event) details.getArguments().getSerializable("EventObject")).Id);
     }
 }
+

@@ -240,8 +240,9 @@ public class LoginBuyActivity extends BaseActivity {
                     if(customer == null)
                         return;
 
-                    // An unconfirmed customer has no session yet; a confirmed one needs it.
-                    if(!customer.Confirmed || Util.isCustomerLogin()){
+                    // If Util.isCustomerLogin() is false, nothing further happens after a non-null
+                    // customer.
+                    if(Util.isCustomerLogin()){
 
                         //If customer is not confirmed, show ConfirmRegistrationDialog to enter confirmation code
                         if(!customer.Confirmed){
