@@ -6,12 +6,14 @@ import android.os.Looper;
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Utilities.KartiMKApplication;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -27,9 +29,15 @@ public abstract class AppTest {
 
     private BackendServer backend;
 
-    /** The stand-in's port is -Dbackend.port (8765, as globalUrlTest, by default). */
+    /**
+     * The stand-in's port is -Dbackend.port (8765, as globalUrlTest, by default). EventBus starts
+     * afresh, as in a new process: screens of earlier tests in this JVM stay subscribed.
+     */
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         backend = BackendServer.start();
         KartiMKApplication.globalEnvironment.globalUrl = "http://localhost:" + backend.port();
     }

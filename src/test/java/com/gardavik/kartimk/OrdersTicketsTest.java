@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Models.CustomError;
@@ -40,11 +39,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,18 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the Orders tab, order details, the Tickets tab and a ticket's codes. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = OrdersTicketsTest.TextToast.class)
 public class OrdersTicketsTest extends AppTest {
-
-    /** A text toast keeps its view, as on a device for target SDK 29 (Util reads it). */
-    @Implements(Toast.class)
-    public static class TextToast extends ShadowToast {
-        @Implementation
-        protected View getView() {
-            View view = super.getView();
-            return view != null ? view : new View(RuntimeEnvironment.getApplication());
-        }
-    }
 
     /** Logs petar in through CustomerService.login and stores him as LoginFragment does. */
     static void login() throws Exception {
@@ -182,15 +166,16 @@ public class OrdersTicketsTest extends AppTest {
         assertEquals(View.VISIBLE, nested.getVisibility());
         assertEquals(2, nested.getTabWidget().getTabCount());
         assertTrue(texts(mine.getAdapter().getView(0, null, mine)).contains("Петар Петровски"));
+        // each list is kept on the device for offline use when its tab is left
         nested.setCurrentTab(1);
+        waitFor(() -> true);
+        assertEquals(4, new TicketHandler(activity).getStoredTicket("petar_tickets.json").size());
         GridViewWithHeaderAndFooter anonymous = grid(activity, R.id.ticketsAnonymousListView, 1);
         String row = texts(anonymous.getAdapter().getView(0, null, anonymous));
         assertTrue(row, row.contains("Охридско лето: класика") && row.contains("Стоење") && row.contains("Ана Анева"));
-        // both lists are kept on the device for offline use when their tab is left
         nested.setCurrentTab(0);
         waitFor(() -> true);
         assertEquals(1, new TicketHandler(activity).getStoredTicket(activity.getString(R.string.fileAnonymous)).size());
-        assertEquals(4, new TicketHandler(activity).getStoredTicket("petar_tickets.json").size());
     }
 
     @Test

@@ -17,13 +17,11 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -91,11 +89,6 @@ public class PushTest extends AppTest {
 
     @Test
     public void ticketPushMarksTheTicketsTabWhileTheAppRuns() throws Exception {
-        // a fresh bus, as in a new process: screens of earlier tests in this JVM are never
-        // destroyed, and a Tickets screen among them would take the push for itself
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         BaseActivity activity = launch();
         push("2", "1001");
         TextView badge = activity.findViewById(R.id.tvNotificationTicketCounter);
