@@ -138,15 +138,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void unconfirmedLogInConfirmsWithMailedCode() {
-        JsonObject customer = new JsonObject();
-        customer.addProperty("FirstName", "Ана");
-        customer.addProperty("LastName", "Аневска");
-        customer.addProperty("Email", "ana@example.mk");
-        customer.addProperty("Password", "tajna123");
-        customer.addProperty("ConfirmPassword", "tajna123");
-        JsonObject body = new JsonObject();
-        body.add("customer", customer);
-        BackendServer.call("CreateCustomer", body);
+        createUnconfirmedAccount();
 
         BaseActivity activity = loginTab();
         logIn(activity, "ana@example.mk", "tajna123");

@@ -4,7 +4,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
+import com.gardavik.kartimk.Models.Customer;
+import com.gardavik.kartimk.Models.CustomError;
+import com.gardavik.kartimk.Models.Input.LoginInput;
+import com.gardavik.kartimk.Services.CallbackInterface.IResponseCallback;
+import com.gardavik.kartimk.Services.CustomerService;
 import com.gardavik.kartimk.Utilities.KartiMKApplication;
+import com.gardavik.kartimk.Utilities.Util;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -64,6 +71,31 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs petar in through CustomerService.login and stores him as the login screens do. */
+    public static void login() throws Exception {
+        Customer[] got = new Customer[1];
+        new CustomerService().login(new LoginInput("petar@example.mk", "lozinka123"), new IResponseCallback() {
+            @Override public void onSuccess(Object data) { got[0] = (Customer) data; }
+            @Override public void onError(CustomError e) { throw new AssertionError(e.ErrorMessage); }
+        });
+        waitFor(() -> got[0] != null);
+        KartiMKApplication.sharedPref.edit().putString(KartiMKApplication.getInstance()
+                .getString(R.string.customer_prefs), Util.ObjectToJSONString(got[0])).commit();
+    }
+
+    /** Signs ana@example.mk (password tajna123) up at the stand-in; the account is unconfirmed. */
+    public static void createUnconfirmedAccount() {
+        JsonObject customer = new JsonObject();
+        customer.addProperty("FirstName", "Ана");
+        customer.addProperty("LastName", "Аневска");
+        customer.addProperty("Email", "ana@example.mk");
+        customer.addProperty("Password", "tajna123");
+        customer.addProperty("ConfirmPassword", "tajna123");
+        JsonObject body = new JsonObject();
+        body.add("customer", customer);
+        BackendServer.call("CreateCustomer", body);
     }
 
     /** Starts BaseActivity as the launcher does. */

@@ -22,13 +22,9 @@ import com.gardavik.kartimk.Activities.PaymentStatusActivity;
 import com.gardavik.kartimk.Activities.ShippingDialogActivity;
 import com.gardavik.kartimk.Activities.TicketPolicyDialog;
 import com.gardavik.kartimk.Models.CountryModel;
-import com.gardavik.kartimk.Models.CustomError;
 import com.gardavik.kartimk.Models.Customer;
 import com.gardavik.kartimk.Models.EventSeat;
 import com.gardavik.kartimk.Models.Order;
-import com.gardavik.kartimk.Models.Input.LoginInput;
-import com.gardavik.kartimk.Services.CallbackInterface.IResponseCallback;
-import com.gardavik.kartimk.Services.CustomerService;
 import com.gardavik.kartimk.Utilities.CartManager;
 import com.gardavik.kartimk.Utilities.KartiMKApplication;
 import com.gardavik.kartimk.Utilities.Util;
@@ -69,18 +65,6 @@ public class CheckoutTest extends AppTest {
         in.addProperty("Row", String.valueOf(row));
         JsonArray seats = BackendServer.call("GetSeatsForRowByEvent", in).getAsJsonArray();
         return new Gson().fromJson(seats.get(seat - 1), EventSeat.class);
-    }
-
-    /** Logs petar in through CustomerService.login and stores him as the login screens do. */
-    static void login() throws Exception {
-        Customer[] got = new Customer[1];
-        new CustomerService().login(new LoginInput("petar@example.mk", "lozinka123"), new IResponseCallback() {
-            @Override public void onSuccess(Object data) { got[0] = (Customer) data; }
-            @Override public void onError(CustomError e) { throw new AssertionError(e.ErrorMessage); }
-        });
-        waitFor(() -> got[0] != null);
-        KartiMKApplication.sharedPref.edit().putString(KartiMKApplication.getInstance()
-                .getString(R.string.customer_prefs), Util.ObjectToJSONString(got[0])).commit();
     }
 
     /** Waits until the activity starts another one, and starts it. */
@@ -164,15 +148,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void unconfirmedAccountConfirmsItsCodeBeforeCheckout() {
-        JsonObject customer = new JsonObject();
-        customer.addProperty("FirstName", "Ана");
-        customer.addProperty("LastName", "Аневска");
-        customer.addProperty("Email", "ana@example.mk");
-        customer.addProperty("Password", "tajna123");
-        customer.addProperty("ConfirmPassword", "tajna123");
-        JsonObject body = new JsonObject();
-        body.add("customer", customer);
-        BackendServer.call("CreateCustomer", body);
+        createUnconfirmedAccount();
 
         LoginBuyActivity login = loginStep(seat("1", "11", 1, 1));
         ((EditText) login.findViewById(R.id.input_email_login)).setText("ana@example.mk");

@@ -14,15 +14,10 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
-import com.gardavik.kartimk.Models.CustomError;
 import com.gardavik.kartimk.Models.Customer;
 import com.gardavik.kartimk.Activities.BarcodeDialog;
-import com.gardavik.kartimk.Models.Input.LoginInput;
 import com.gardavik.kartimk.Models.TicketCompact;
-import com.gardavik.kartimk.Services.CallbackInterface.IResponseCallback;
-import com.gardavik.kartimk.Services.CustomerService;
 import com.gardavik.kartimk.Utilities.KartiMKApplication;
-import com.gardavik.kartimk.Utilities.Util;
 
 import com.applidium.headerlistview.HeaderListView;
 
@@ -59,18 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7: the Orders tab, order details, the Tickets tab and a ticket's codes. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersTicketsTest extends AppTest {
-
-    /** Logs petar in through CustomerService.login and stores him as LoginFragment does. */
-    static void login() throws Exception {
-        Customer[] got = new Customer[1];
-        new CustomerService().login(new LoginInput("petar@example.mk", "lozinka123"), new IResponseCallback() {
-            @Override public void onSuccess(Object data) { got[0] = (Customer) data; }
-            @Override public void onError(CustomError e) { throw new AssertionError(e.ErrorMessage); }
-        });
-        waitFor(() -> got[0] != null);
-        KartiMKApplication.sharedPref.edit().putString(KartiMKApplication.getInstance()
-                .getString(R.string.customer_prefs), Util.ObjectToJSONString(got[0])).commit();
-    }
 
     static void clickTab(BaseActivity activity, int index) {
         ((TabWidget) activity.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
