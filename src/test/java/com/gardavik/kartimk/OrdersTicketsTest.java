@@ -14,6 +14,15 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
+import com.gardavik.kartimk.Models.CustomError;
+import com.gardavik.kartimk.Utilities.Util;
+import com.gardavik.kartimk.Services.OrderService;
+import com.gardavik.kartimk.Services.CallbackInterface.IResponseCallback;
+import com.gardavik.kartimk.Models.Input.OrderInput;
+import com.gardavik.kartimk.Models.OrderItem;
+import com.gardavik.kartimk.Models.Order;
+import com.gardavik.kartimk.Models.EventShippingMethodModel;
+import com.gardavik.kartimk.Fragments.OrdersFragment;
 import com.gardavik.kartimk.Models.Customer;
 import com.gardavik.kartimk.Activities.BarcodeDialog;
 import com.gardavik.kartimk.Models.TicketCompact;
@@ -80,6 +89,39 @@ public class OrdersTicketsTest extends AppTest {
         assertEquals(activity.getString(R.string.paid_status), text(first, R.id.status));
         assertTrue(text(first, R.id.totalPrice).contains("1,600") || text(first, R.id.totalPrice).contains("1.600"));
         assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void ordersComeTenAtATimeWithTheFooterWhileMoreRemain() throws Exception {
+        login();
+        int[] made = new int[1];
+        for (int seat = 1; seat <= 8; seat++) {   // 3 past orders + 8 = 11
+            Order order = new Order();
+            order.Customer = Util.getCustomer();
+            OrderItem item = new OrderItem();
+            item.eventSeat = CheckoutTest.seat("1", "11", 3, seat);
+            order.Items = new ArrayList<>(List.of(item));
+            order.ShippingDetails = new ArrayList<>(List.of(new EventShippingMethodModel(1, 1, null)));
+            new OrderService().createOrder(new OrderInput(order), new IResponseCallback() {
+                @Override public void onSuccess(Object data) { made[0]++; }
+                @Override public void onError(CustomError e) { throw new AssertionError(e.ErrorMessage); }
+            });
+        }
+        waitFor(() -> made[0] == 8);
+        BaseActivity activity = launch();
+        clickTab(activity, 3);
+        waitFor(() -> {
+            ListView list = activity.findViewById(R.id.ordersListView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 11;
+        });
+        ListView list = activity.findViewById(R.id.ordersListView);
+        assertEquals(1, list.getFooterViewsCount());   // 10 orders and the footer
+        OrdersFragment orders = (OrdersFragment) activity.getSupportFragmentManager().findFragmentByTag("Orders");
+        orders.onScroll(list, 1, 10, 11);
+        waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 11);
+        orders.onRefresh();
+        waitFor(() -> list.getFooterViewsCount() == 1);
+        assertEquals(11, list.getAdapter().getCount());
     }
 
     @Test
