@@ -274,6 +274,19 @@ public class CartTest extends AppTest {
         assertEquals("0", text(a, R.id.tvNumTicket));
     }
 
+    @Test
+    public void detailsBadgeFollowsADeleteInTheDrawer() {
+        CheckoutTest.cart().addOrderItem(CheckoutTest.seat("1", "11", 1, 1));
+        BaseActivity a = EventsTest.launchWithList();
+        EventsTest.row(a, "Вечер на македонски џез").findViewById(R.id.tvMoreInfo).performClick();
+        waitFor(() -> EventsTest.fragment(a, "EventDetails") != null && EventsTest.fragment(a, "EventDetails").getView() != null);
+        View badge = EventsTest.fragment(a, "EventDetails").getView().findViewById(R.id.counterValuePanel);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        a.findViewById(R.id.delete_all).performClick();
+        answer(true);
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
     /** A stand-in in front of the back end whose zone list fails: the screen then has no zone. */
     static HttpServer zonesFail() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
