@@ -2,9 +2,11 @@ package com.gardavik.kartimk;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -299,6 +301,20 @@ public class AccountTest extends AppTest {
             RecyclerView reloaded = activity.findViewById(R.id.rvPaymentCards);
             return reloaded.getAdapter().getItemCount() == 2;
         });
+    }
+
+    @Test
+    public void twoCardsDeletedBeforeTheFirstAnswerBothLeaveTheList() {
+        BaseActivity activity = loggedIn();
+        RecyclerView cards = paymentCards(activity);
+        waitFor(() -> cards.getAdapter().getItemCount() == 2 && cards.getChildCount() == 2);
+        View[] delete = {cards.getChildAt(0).findViewById(R.id.deleteCard), cards.getChildAt(1).findViewById(R.id.deleteCard)};
+        for (View button : delete) {
+            button.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> cards.getAdapter().getItemCount() == 0);
     }
 
     @Test

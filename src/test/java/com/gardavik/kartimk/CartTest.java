@@ -7,17 +7,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.ZoneDialogActivity;
+import com.gardavik.kartimk.Adapter.Holders.ItemView;
+import com.gardavik.kartimk.Adapter.RowAdapter;
 import com.gardavik.kartimk.Fragments.EventTicketsFragment;
 import com.gardavik.kartimk.Models.Event;
 import com.gardavik.kartimk.Models.EventCompact;
 import com.gardavik.kartimk.Models.EventSeat;
 import com.gardavik.kartimk.Models.ObjectMapZone;
 import com.gardavik.kartimk.Models.Seat;
+import com.gardavik.kartimk.Utilities.BroadcastUtil;
 import com.gardavik.kartimk.Utilities.CartManager;
 import com.gardavik.kartimk.Utilities.KartiMKApplication;
 import com.google.gson.JsonObject;
@@ -26,6 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,7 +207,8 @@ public class CartTest extends AppTest {
         view(a, R.id.zoneNameTextView).performClick();
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(ZoneDialogActivity.class.getName(), request.getComponent().getClassName());
-        ZoneDialogActivity picker = Robolectric.buildActivity(ZoneDialogActivity.class, request).setup().get();
+        // Recreated, as on a rotation, the picker still lists the zones.
+        ZoneDialogActivity picker = Robolectric.buildActivity(ZoneDialogActivity.class, request).setup().recreate().get();
         ListView zones = picker.findViewById(R.id.zoneListView);
         assertEquals(3, zones.getAdapter().getCount());
         zones.performItemClick(null, 2, 2);
@@ -338,6 +344,34 @@ public class CartTest extends AppTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void recycledSeatViewOfTheExtraChoiceTakesTapsAgain() {
+        BaseActivity a = launch();
+        Event e = event("2", 4, 1);
+        EventSeat regular = seat("501", e), free = seat("502", e);
+        regular.NotAvailable = free.NotAvailable = false;
+        a.cartManager.addOrderItem(regular);
+        RowAdapter rows = new RowAdapter(a, a.cartManager, true, new ArrayList<>());
+        ItemView seatView = rows.onCreateChildViewHolder(new FrameLayout(a));
+        rows.onBindChildViewHolder(seatView, 0, regular);
+        assertFalse(seatView.buttonImageView.isEnabled());
+        rows.onBindChildViewHolder(seatView, 0, free);
+        assertTrue(seatView.buttonImageView.isEnabled());
+    }
+
+    @Test
+    public void closedStartScreenFollowsNeitherTheCartNorTheSession() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<BaseActivity> closed = Robolectric.buildActivity(BaseActivity.class, launcher).setup();
+        closed.destroy();
+        assertEquals(0, KartiMKApplication.getInstance().getExpirationObserver().countObservers());
+        EventSeat s = seat("501", event("2", 4, 1));
+        closed.get().cartManager.addOrderItem(s);
+        BroadcastUtil.broadcast(closed.get(), "NotifyCartAddedOrder", s);
+        idle();
+        assertEquals("", badge(closed.get()));
     }
 
     static Event event(String id, int extraStart, int extras) {

@@ -32,6 +32,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -372,6 +374,13 @@ public class CheckoutTest extends AppTest {
         assertTrue(shown(status, R.id.paymentSuccess));
         assertEquals("800.00 ден.", ((TextView) view(status, R.id.orderPrice)).getText().toString().replace(",", ""));
         assertEquals(0, cart().orderItems.size());
+
+        // The closed payment screen's timer stops with it, and so never cancels the paid order.
+        TextView timer = view(payment, R.id.tvTimer);
+        String left = timer.getText().toString();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(payment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(left, timer.getText().toString());
     }
 
     /** The order can no longer be paid once cancelled, even by an approving bank. */

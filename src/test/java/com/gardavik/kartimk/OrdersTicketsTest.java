@@ -14,6 +14,8 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
+import com.gardavik.kartimk.Adapter.OrderDetailsAdapter;
+import com.gardavik.kartimk.Models.GroupOrderItem;
 import com.gardavik.kartimk.Models.CustomError;
 import com.gardavik.kartimk.Utilities.Util;
 import com.gardavik.kartimk.Services.OrderService;
@@ -151,6 +153,14 @@ public class OrdersTicketsTest extends AppTest {
         assertEquals("Зона|Север|Ред|1|Седиште|3|300 ден.", rows.get(header + 1));
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("Охридско лето: класика")));
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("Зона|Стоење|") && r.endsWith("|300 ден.")));
+
+        // A header recycled for a group without a delivery method shows none.
+        OrderDetailsAdapter adapter = (OrderDetailsAdapter) details.getAdapter();
+        View recycled = adapter.getSectionHeaderView(0, null, details);
+        GroupOrderItem noDelivery = new GroupOrderItem();
+        noDelivery.event = adapter.groupOrderItemsTemp.get(1).event;
+        adapter.groupOrderItemsTemp.add(noDelivery);
+        assertEquals(noDelivery.event.NameSecond, texts(adapter.getSectionHeaderView(2, recycled, details)));
     }
 
     /** A paid order made without an account on this device (its push token), as BuyActivity would. */

@@ -115,7 +115,7 @@ public class BarcodeDialog extends Dialog {
 
             // Only WriterException is caught. Content that is not a valid EAN-13 number raises
             // IllegalArgumentException instead, and that propagates to the caller.
-            BitMatrix bm = writer.encode(code, format, height, width, hints);
+            BitMatrix bm = writer.encode(code, format, width, height, hints);
 
             int imageWidth = bm.getWidth();
             int imageHeight = bm.getHeight();

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -120,6 +121,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
     private static final String keyNotificationTicketTab = "NotificationTicketTab";
     private static final String EventSeatsFormat = "седиште: %s, ред: %s, зона: %s" ;
     public static boolean isAppAlive = false;
+    private BroadcastReceiver cartAddedReceiver, cartRemovedReceiver, customerLoggedReceiver;
 
     public View.OnClickListener tabWidgetClickEvents = new View.OnClickListener()
     {
@@ -364,8 +366,8 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
 
         viewDetectKeyboard.setListener(this);
 
-        // Registers for expiration notices. update() reacts only when the notifier is a
-        // CookieNotifier.
+        // Registers for expiration notices until onDestroy. update() reacts only when the
+        // notifier is a CookieNotifier.
         kartiMKApplication.getExpirationObserver().addObserver(this);
 
 
@@ -411,12 +413,14 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
 
     private void setupNotifications()
     {
-        BroadcastUtil.recieveNotification(context, "NotifyCartAddedOrder", new BroadcastReceiver()
+        BroadcastUtil.recieveNotification(context, "NotifyCartAddedOrder", cartAddedReceiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
             {
                 initCounter();
+
+                setContentSideBar();
 
                 // The tooltip shows only when the cart has just gone from empty to one item, not
                 // on later additions.
@@ -425,18 +429,16 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
                     if(itemShoppingCard == null)
                     {
                         // Before the options menu exists there is no cart icon to anchor the
-                        // tooltip. Returning here also skips the sidebar refresh below.
+                        // tooltip.
                         return;
                     }
 
                     showTooltip(itemShoppingCard.getActionView(), getString(R.string.hint_tooltip_message));
                 }
-
-                setContentSideBar();
             }
         });
 
-        BroadcastUtil.recieveNotification(context, "NotifyCartRemovedOrder", new BroadcastReceiver()
+        BroadcastUtil.recieveNotification(context, "NotifyCartRemovedOrder", cartRemovedReceiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -449,7 +451,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
             }
         });
 
-        BroadcastUtil.recieveNotification(context, "CustomerLoggedNotification", new BroadcastReceiver()
+        BroadcastUtil.recieveNotification(context, "CustomerLoggedNotification", customerLoggedReceiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -935,7 +937,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
         // of the default dialog frame.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        setFinishOnTouchOutside(false);
+        alertDialog.setCanceledOnTouchOutside(false);
 
         alertDialog.show();
 
@@ -1025,13 +1027,13 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
             if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
             {
 
-                // The screen rectangles of the sidebar and the toolbar are compared with the event
+                // The window rectangles of the sidebar and the toolbar are compared with the event
                 // coordinates. A touch inside either one counts as inside.
                 View v = findViewById(R.id.sideBarContainer);
 
                 int[] location = new int[2];
 
-                v.getLocationOnScreen(location);
+                v.getLocationInWindow(location);
 
                 Rect rect = new Rect(location[0], location[1], location[0] + v.getWidth(), location[1] + v.getHeight());
 
@@ -1039,7 +1041,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
 
                 int[] locationBase = new int[2];
 
-                b.getLocationOnScreen(locationBase);
+                b.getLocationInWindow(locationBase);
 
                 Rect rectBase = new Rect(locationBase[0], locationBase[1], locationBase[0] + b.getWidth(), locationBase[1] + b.getHeight());
 
@@ -1127,6 +1129,14 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
     protected void onDestroy()
     {
         isAppAlive = false;
+
+        kartiMKApplication.getExpirationObserver().deleteObserver(this);
+
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(cartAddedReceiver);
+
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(cartRemovedReceiver);
+
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(customerLoggedReceiver);
 
         super.onDestroy();
     }

@@ -47,6 +47,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     private Context context;
     private Order order;
+    private CountDownTimer countDownTimer;
 
     @Nullable @BindView(R.id.wvPayment)
     WebView wvPayment;
@@ -164,6 +165,12 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
        // blocking back
     }
@@ -218,7 +225,7 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     private void startCountDownTimer() {
-        CountDownTimer countDownTimer = new CountDownTimer(900000, 1000) {
+        countDownTimer = new CountDownTimer(900000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -54,7 +54,7 @@ public class TicketDialogActivity extends Activity {
             freeSeats = objectMapZone.FreeSeats;
         }
 
-        if (event.IsHighRisk) {
+        if (event.IsHighRisk && event.MaxTicketsAllowed < freeSeats) {
             freeSeats = event.MaxTicketsAllowed;
         }
 

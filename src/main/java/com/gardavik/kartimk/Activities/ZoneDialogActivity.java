@@ -34,6 +34,7 @@ public class ZoneDialogActivity extends Activity {
     private static final String keyMapZones = "mapZones";
     private static final String zoneObject = "Object";
     private SharedPreferences prefs;
+    private ArrayList<ObjectMapZone> mapZones;
 
     @Nullable
     @BindView(R.id.closeButton)
@@ -60,7 +61,9 @@ public class ZoneDialogActivity extends Activity {
         // "mapZones" in this preference file.
         prefs = getSharedPreferences(zoneSharedPreference, MODE_PRIVATE);
 
-        final ArrayList<ObjectMapZone> mapZones = readPrefs();
+        // The stored zones are read once; a recreated picker takes them from its saved state.
+        mapZones = savedInstanceState == null ? readPrefs()
+                : (ArrayList<ObjectMapZone>) savedInstanceState.getSerializable(keyMapZones);
 
         zoneListView.setAdapter(new ZoneAdapter(this, mapZones));
 
@@ -85,6 +88,12 @@ public class ZoneDialogActivity extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(keyMapZones, mapZones);
     }
 
     // Reads the zones handed over through preferences, then clears them.

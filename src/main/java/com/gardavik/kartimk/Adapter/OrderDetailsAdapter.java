@@ -140,11 +140,15 @@ public class OrderDetailsAdapter extends SectionAdapter {
         EventCompact eventCompact = groupOrderItemsTemp.get(section).event;
         holder.textViewEventTitle.setText(eventCompact.NameSecond);
 
-        // Without a shipping method both shipping fields are left untouched.
+        // Without a shipping method both shipping fields are cleared, so a recycled header keeps
+        // nothing of its earlier section.
         if(groupOrderItemsTemp.get(section).eventShippingMethodModel != null) {
             holder.shippingDetails.setText(groupOrderItemsTemp.get(section).eventShippingMethodModel.ShippingMethod.DescriptionSecond);
             holder.shippingPrice.setText(String.format(context.getString(R.string.mkd),
                     String.format(doubleFormat, groupOrderItemsTemp.get(section).eventShippingMethodModel.ShippingMethod.PriceSecond)));
+        } else {
+            holder.shippingDetails.setText("");
+            holder.shippingPrice.setText("");
         }
 
         return v;

@@ -90,6 +90,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardHolder> 
         });
 
         paymentCard = paymentCards.get(position);
+        final PaymentCard boundCard = paymentCard;
         holder.tvCardNumber.setText(paymentCards.get(position).Number);
         Picasso.with(context)
                 .load(Util.getStringFormatEventImageUrl(context, paymentCard.ImageUrl))
@@ -120,7 +121,7 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardHolder> 
                             context.getString(R.string.delete_payment_card_intro), context, new IDialogResponse() {
                                 @Override
                                 public void confirm() {
-                                    removePaymentCard(position);
+                                    removePaymentCard(boundCard);
                                 }
 
                                 @Override
@@ -135,33 +136,34 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardHolder> 
     }
 
     /**
-     * position is the index bound when the delete button was set up. The card is dropped from the
+     * selectedPayment is the card bound when the delete button was set up. It is dropped from the
      * list only after the server reports success.
      */
-    private void removePaymentCard(final int position) {
+    private void removePaymentCard(final PaymentCard selectedPayment) {
 
         CustomerService customerService = new CustomerService();
-        PaymentCard selectedPayment = paymentCards.get(position);
         RemovePaymentCardInput removePaymentCardInput = new RemovePaymentCardInput(selectedPayment.Id);
         try {
             customerService.removePaymentCard(removePaymentCardInput, new IResponseCallback() {
                 @Override
                 public void onSuccess(Object object) {
-                    // remove(int) shifts later cards down one place; the full refresh rebinds
-                    // their click handlers with the new indices.
-                    paymentCards.remove(position);
+                    // The deleted card itself is removed, wherever it stands by now; the full
+                    // refresh rebinds the click handlers with the new indices.
+                    paymentCards.remove(selectedPayment);
                     notifyDataSetChanged();
                     Util.createToastMessage(context, context.getString(R.string.deleted_payment_card));
                 }
 
                 @Override
                 public void onError(CustomError customError) {
-                    // Only 409 Conflict shows the server's user-readable message; other error
-                    // codes give no feedback here.
+                    // 409 Conflict shows the server's user-readable message; other errors ask
+                    // the user to try again.
                     switch (customError.ResponseStatusCode){
                         case HttpURLConnection.HTTP_CONFLICT:
                             Util.startErrorDialog(customError.UserReadError, context);
                             break;
+                        default:
+                            Util.createToastMessage(context, context.getString(R.string.error_try_again));
                     }
                 }
             });

@@ -129,7 +129,9 @@ public class RowAdapter extends ExpandableRecyclerAdapter<HeaderView, ItemView> 
         }
 
         // A free seat that is in the cart overrides the base icon. In extra mode, regular cart
-        // seats show as reserved and are disabled, and only extra seats show as checked.
+        // seats show as reserved and are disabled, and only extra seats show as checked. A
+        // recycled view is enabled again first.
+        childViewHolder.buttonImageView.setEnabled(true);
         if (eventSeat.Status == 0 && cartManager.isEventSeatInCart(eventSeat)) {
             if (extra && !cartManager.isExtraEventSeatInCart(eventSeat)) {
                 childViewHolder.buttonImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.reserved_seat_view));

@@ -149,6 +149,7 @@ public class SidebarAdapter extends SectioningAdapter {
         public LinearLayout linearLayoutRow;
         @BindView(R.id.seatLayout)
         public LinearLayout linearLayoutSeat;
+        SwipeLayout.SwipeListener swipeListener;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -251,7 +252,9 @@ public class SidebarAdapter extends SectioningAdapter {
         if (swipeLayouts.contains(itemViewHolder.item)) {
             itemViewHolder.item.open();
         }
-        itemViewHolder.item.addSwipeListener(new SwipeLayout.SwipeListener() {
+        // The listener of the view's earlier bind is dropped first, so a recycled row has one.
+        itemViewHolder.item.removeSwipeListener(itemViewHolder.swipeListener);
+        itemViewHolder.item.addSwipeListener(itemViewHolder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
                 addSwipeLayouts(layout);
@@ -402,13 +405,13 @@ public class SidebarAdapter extends SectioningAdapter {
         if (!orderItem.isExtra && cartManager.isExtraTicketStillAllow(orderItem.eventSeat.Event)) {
             // This path returns without changing groupOrderItemsTemp or notifying any section.
             cartManager.removeExtraTicketByEvent(orderItem.eventSeat.Event);
+            clearOrderItemFormCart(orderItem);
             setTotalPrice();
             baseActivity.unLockDrawer();
             BroadcastUtil.broadcast(context, "NotifyCartRemovedOrder", orderItem.eventSeat);
             BroadcastUtil.broadcast(context, "OrderItemRemovedNotification", orderItem.eventSeat);
             swipeLayouts.get(0).close();
             clearSwipeLayout();
-            clearOrderItemFormCart(orderItem);
             return;
         }
         // The cart is updated before setTotalPrice, which reads the total from cartManager.

@@ -189,6 +189,7 @@ public class TicketAdapter extends BaseAdapter {
                             }else {
                                 Util.createToastMessage(mContext, mContext.getString(R.string.invalid_bar_cod));
                                 holder.barCodeEAN13.setClickable(true);
+                                checkCount = 5000;
                             }
                         }
                     }
