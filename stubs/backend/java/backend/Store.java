@@ -959,7 +959,7 @@ final class Store {
             JsonObject oc = new JsonObject();
             oc.addProperty("Id", o.id);
             oc.addProperty("TotalPrice", o.total);
-            oc.addProperty("TotalPriceFormatted", o.total);
+            oc.addProperty("TotalPriceFormatted", String.format(Locale.ROOT, "%,.0f ден.", o.total));
             oc.addProperty("StatusId", o.status);
             oc.addProperty("StatusName", statusName(o.status));
             oc.addProperty("DateCreated", o.date);

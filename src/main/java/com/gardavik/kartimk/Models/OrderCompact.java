@@ -26,7 +26,7 @@ public class OrderCompact implements Serializable {
     public double TotalPrice;
 
     @SerializedName(keyTotalPriceFormatted)
-    public double TotalPriceFormatted;
+    public String TotalPriceFormatted;
 
     @SerializedName(keyStatusId)
     public int StatusId;
