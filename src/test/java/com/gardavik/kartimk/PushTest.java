@@ -11,7 +11,12 @@ import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Fragments.EventDetailsFragment;
 import com.gardavik.kartimk.GCM.FirebaseInstanceTokenService;
 import com.gardavik.kartimk.GCM.FirebaseMessageHandler;
+import com.gardavik.kartimk.Models.CustomError;
 import com.gardavik.kartimk.Models.Event;
+import com.gardavik.kartimk.Models.Input.GoogleNotificationInput;
+import com.gardavik.kartimk.Models.Input.UpdatePushNotificationTokenModelInput;
+import com.gardavik.kartimk.Services.CallbackInterface.IResponseCallback;
+import com.gardavik.kartimk.Services.GcmService;
 import com.gardavik.kartimk.Utilities.KartiMKApplication;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -60,6 +65,23 @@ public class PushTest extends AppTest {
         service.onTokenRefresh();
         waitFor(() -> token.equals(storedToken()));
         assertEquals(Collections.singleton(token), BackendServer.notificationRecipients());
+    }
+
+    /** Counts the errors; a success fails the test. */
+    static IResponseCallback errors(int[] count) {
+        return new IResponseCallback() {
+            @Override public void onSuccess(Object data) { throw new AssertionError("success"); }
+            @Override public void onError(CustomError e) { count[0]++; }
+        };
+    }
+
+    @Test
+    public void refusedRegistrationAndUpdateReachOnError() throws Exception {
+        int[] errors = new int[1];
+        // no token yet: the server answers 409
+        new GcmService().registerGoogleNotificationRecipient(new GoogleNotificationInput(null), errors(errors));
+        new GcmService().updateNotificationRecipient(new UpdatePushNotificationTokenModelInput("old-token", null, 2), errors(errors));
+        waitFor(() -> errors[0] == 2);
     }
 
     static void push(String type, String parameter) {

@@ -35,9 +35,12 @@ public class GcmService {
              Response<GlobalWrapper<Boolean>> response) {
 
                 // Only a successful HTTP status with a non-null body reaches onSuccess. What is
-                // passed on is the wrapper's t field, which may itself be null.
+                // passed on is the wrapper's t field, which may itself be null. Anything else
+                // reaches onError with the HTTP status message.
                 if (response.isSuccessful() && response.body() != null) {
                     callback.onSuccess(response.body().t);
+                } else {
+                    callback.onError(new CustomError(response.message()));
                 }
             }
 
@@ -70,6 +73,8 @@ public class GcmService {
 
                 if (response.isSuccessful() && response.body() != null) {
                     callback.onSuccess(response.body().t);
+                } else {
+                    callback.onError(new CustomError(response.message()));
                 }
             }
 
