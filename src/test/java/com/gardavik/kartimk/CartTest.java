@@ -383,6 +383,7 @@ public class CartTest extends AppTest {
         // Two extras stand on eight tickets: taking one base ticket away leaves too many.
         assertTrue(cart.isExtraTicketStillAllow(e));
         assertFalse(cart.isExtraTicketStillAllow(event("9", 0, 0)));
+        assertFalse(cart.isExtraTicketStillAllow(event("9", 0, 1)));   // extras never start
 
         // Seat lookups pass over the zone tickets standing before the seat.
         EventSeat s = seat("501", e);

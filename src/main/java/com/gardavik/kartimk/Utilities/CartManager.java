@@ -204,7 +204,7 @@ public class CartManager {
     }
 
     public boolean isExtraTicketStillAllow(Event event){
-        if(event.ExtraTicketStart == 0 && event.NumberOfExtraTickets == 0){
+        if(event.ExtraTicketStart == 0 || event.NumberOfExtraTickets == 0){
             return false;
         }
         // Integer division with one regular ticket discounted. Example: 4 regular tickets,
