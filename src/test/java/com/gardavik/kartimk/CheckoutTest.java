@@ -25,6 +25,7 @@ import com.gardavik.kartimk.Models.CountryModel;
 import com.gardavik.kartimk.Models.Customer;
 import com.gardavik.kartimk.Models.EventSeat;
 import com.gardavik.kartimk.Models.Order;
+import com.gardavik.kartimk.Models.ShippingMethodModel;
 import com.gardavik.kartimk.Utilities.CartManager;
 import com.gardavik.kartimk.Utilities.KartiMKApplication;
 import com.gardavik.kartimk.Utilities.Util;
@@ -32,6 +33,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -398,5 +400,13 @@ public class CheckoutTest extends AppTest {
         assertFalse(payment.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertCancelled(payment);
+    }
+
+    @Test
+    public void shippingMethodsReadByHandKeepWhetherTheyNeedAnAddress() throws Exception {
+        JSONArray methods = new JSONArray("[{\"Id\": 1, \"RequiresShippingInfo\": false},"
+                + " {\"Id\": 3, \"RequiresShippingInfo\": true}]");
+        assertFalse(ShippingMethodModel.getShippingMethods(methods).get(0).RequiresShippingInfo);
+        assertTrue(ShippingMethodModel.getShippingMethods(methods).get(1).RequiresShippingInfo);
     }
 }

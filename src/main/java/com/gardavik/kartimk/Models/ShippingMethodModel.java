@@ -36,8 +36,7 @@ public class ShippingMethodModel implements Serializable {
         public double PriceSecond;
 
         /**
-         * Hand parser for an org.json array. RequiresShippingInfo is never read here, so models
-         * built this way always have it false.
+         * Hand parser for an org.json array.
          */
         public static ArrayList<ShippingMethodModel> getShippingMethods(JSONArray jsonArray) throws JSONException {
             ArrayList<ShippingMethodModel> models = new ArrayList<>();
@@ -53,6 +52,8 @@ public class ShippingMethodModel implements Serializable {
                     model.DescriptionFirst = object.getString(keyDescriptionFirst);
                 if (!object.isNull(keyDescriptionSecond))
                     model.DescriptionSecond = object.getString(keyDescriptionSecond);
+                if (!object.isNull(keyRequiresShippingInfo))
+                    model.RequiresShippingInfo = object.getBoolean(keyRequiresShippingInfo);
                 if (!object.isNull(keyPriceFirst))
                     model.PriceFirst = object.getDouble(keyPriceFirst);
                 if (!object.isNull(keyPriceSecond))
