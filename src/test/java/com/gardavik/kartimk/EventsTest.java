@@ -13,6 +13,7 @@ import android.widget.WrapperListAdapter;
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.ImageMapDialog;
 import com.gardavik.kartimk.Fragments.EventsFragment;
+import com.gardavik.kartimk.Utilities.Util;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,5 +154,11 @@ public class EventsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, grid(a).getFirstVisiblePosition());
         assertNotNull(events(a));
+    }
+
+    @Test
+    public void eventHourIsShownAsHourAndMinute() {
+        assertEquals("20:30", Util.getHourOfDate("20.03.2027 20:30"));
+        assertEquals("09:05", Util.getHourOfDate("20.03.2027 09:05"));
     }
 }

@@ -98,8 +98,8 @@ public class Util {
     }
 
     public static String getHourOfDate(String dateString) {
-        DateFormat format = new SimpleDateFormat("dd.MM.yyyy hh:ss");
-        DateFormat newFormat = new SimpleDateFormat("hh:ss");
+        DateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm");
+        DateFormat newFormat = new SimpleDateFormat("HH:mm");
         Date date = null;
 
         try {
