@@ -41,7 +41,8 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
   private static final String objectEvent = "EventObject";
   private static final String STRING_DEFAULT = "default";
   /**
-   * Kept as a field because the getEventById callback reads it once the event arrives.
+   * The message being handled. getEventById keeps its own reference for the callback, as a later
+   * message replaces this one.
    */
   NotificationModel notificationModel;
   /**
@@ -86,6 +87,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
   private void getEventById(String EID)
   {
     EventDetailsInput input = new EventDetailsInput(EID);
+    final NotificationModel model = notificationModel;
 
     EventService eventService = new EventService();
 
@@ -93,7 +95,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService {
       eventService.getEventById(input, new IResponseCallback() {
         @Override public void onSuccess(Object object) {
           Event event = (Event) object;
-          createNotificationForEvent(event, notificationModel);
+          createNotificationForEvent(event, model);
         }
 
         // On error no notification is shown.
