@@ -28,10 +28,11 @@ public class HttpUtilities {
                 } else {
                     try {
                         // An error body can be read only once, so it is kept in the field for the
-                        // switch below. If reading throws, error keeps whatever it held before.
+                        // switch below. If reading throws, error holds the read error's message.
                         error = response.errorBody().string();
                         Crashlytics.logException(new Exception(error));
                     } catch (IOException e) {
+                        error = e.getMessage();
                         e.printStackTrace();
                     }
 
@@ -57,7 +58,7 @@ public class HttpUtilities {
             public void onFailure(Call<GlobalWrapper<T>> call, Throwable t) {
                 // On a network or conversion failure the throwable's message goes to the caller.
                 callback.onError(new CustomError(t.getMessage()));
-                Crashlytics.logException(new Exception(error));
+                Crashlytics.logException(t);
             }
         });
     }
