@@ -125,9 +125,13 @@ public class FileUtil {
         StringBuilder builder = new StringBuilder();
         String line;
         // readLine drops line breaks, so a file with lines "a" and "b" comes back as "ab".
-        while ((line = bufferedReader.readLine()) != null) {
-            builder.append(line);
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
 
+            }
+        } finally {
+            bufferedReader.close();
         }
 
         return builder.toString();
@@ -145,8 +149,12 @@ public class FileUtil {
         // MODE_PRIVATE replaces any earlier content of the file instead of appending to it.
         FileOutputStream fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-        outputStreamWriter.write(content);
-        // The flush pushes the buffered characters to the file before the method returns.
-        outputStreamWriter.flush();
+        try {
+            outputStreamWriter.write(content);
+            // The flush pushes the buffered characters to the file before the method returns.
+            outputStreamWriter.flush();
+        } finally {
+            outputStreamWriter.close();
+        }
     }
 }
