@@ -137,6 +137,23 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void signUpWhenTheAgeRangesFailedToLoadStillAsksForTheCode() {
+        BaseActivity activity = loginTab();
+        serverDown(true);
+        click(activity, R.id.btn_signup);
+        waitFor(() -> activity.findViewById(R.id.btn_create_sign_up) != null);
+        serverDown(false);
+        type(activity, R.id.input_first_name_sign_up, "Ана");
+        type(activity, R.id.input_last_name_sign_up, "Аневска");
+        type(activity, R.id.input_email_sign_up, "ana@example.mk");
+        type(activity, R.id.input_password_sign_up, "tajna123");
+        type(activity, R.id.input_confirm_password_sign_up, "tajna123");
+        click(activity, R.id.btn_create_sign_up);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmRegistrationDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void unconfirmedLogInConfirmsWithMailedCode() {
         createUnconfirmedAccount();
 

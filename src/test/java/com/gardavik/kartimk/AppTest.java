@@ -54,6 +54,11 @@ public abstract class AppTest {
         backend.stop();
     }
 
+    /** Points the app at a closed port (its requests then fail), or back at the stand-in. */
+    public void serverDown(boolean down) {
+        KartiMKApplication.globalEnvironment.globalUrl = "http://localhost:" + (down ? 1 : backend.port());
+    }
+
     /** Runs the main looper until the condition holds, for ten seconds at most. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -210,8 +210,8 @@ public class SignUpFragment extends BaseFragment implements AdapterView.OnItemSe
     }
 
     /**
-     * Builds the input from the current field values and submits it. selectedAgeRange must already
-     * be set, because its Id is read directly.
+     * Builds the input from the current field values and submits it. Without a selected age range
+     * (the list not loaded yet, or its load failed) the age range Id is sent as 0.
      */
     public void signUp() {
         baseActivityContext.hideKeyboard();
@@ -220,7 +220,7 @@ public class SignUpFragment extends BaseFragment implements AdapterView.OnItemSe
                 inputEmail.getText().toString(), inputPhoneDay.getText().toString(), "",
                 inputAddressFirst.getText().toString(), "", inputCity.getText().toString(),
                 inputZip.getText().toString(), inputCountry, inputUserName.getText().toString(),
-                inputPassword.getText().toString(), inputConfirmPassword.getText().toString(), selectedAgeRange.Id, marketingCheckBox.isChecked());
+                inputPassword.getText().toString(), inputConfirmPassword.getText().toString(), selectedAgeRange == null ? 0 : selectedAgeRange.Id, marketingCheckBox.isChecked());
 
         progressBarDialog.show();
         // The button stays hidden while the request is in flight so it cannot be tapped twice.
