@@ -214,6 +214,34 @@ public class OrdersTicketsTest extends AppTest {
         assertEquals(View.GONE, nested.getVisibility());
     }
 
+    @Test
+    public void ticketsAnswerAfterTheTabIsLeftIsOnlyStored() throws Exception {
+        buyAnonymously();
+        BaseActivity activity = launch();
+        clickTab(activity, 2);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        clickTab(activity, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(1, new TicketHandler(activity).getStoredTicket(activity.getString(R.string.fileAnonymous)).size());
+        clickTab(activity, 2);
+        grid(activity, R.id.ticketsAnonymousListView, 1);
+    }
+
+    @Test
+    public void ticketPushOnTheTicketsTabKeepsTheTabsWhenTheReloadFails() throws Exception {
+        buyAnonymously();
+        BaseActivity activity = launch();
+        clickTab(activity, 2);
+        grid(activity, R.id.ticketsAnonymousListView, 1);
+        serverDown(true);
+        PushTest.push("2", "1001");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        grid(activity, R.id.ticketsAnonymousListView, 1);
+    }
+
     /** Clicks a code button of the row and waits out the row's five-second countdown. */
     static Dialog clickCode(View row, int button) {
         Dialog before = ShadowDialog.getLatestDialog();

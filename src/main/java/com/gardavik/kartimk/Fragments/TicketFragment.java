@@ -104,6 +104,10 @@ public class TicketFragment extends BaseFragment {
                 args = new Bundle();
                 args.putSerializable(objectGroupTicket, groupTicket);
                 ticketHandler.storeTicket(fileAnonymous, groupTicket.tickets);
+                // The view was destroyed while the request ran; its next creation fetches again.
+                if (tabHostTickets == null) {
+                    return;
+                }
                 // invokeTicketFragment removes all views before refetching, so the layout is
                 // inflated and bound again here.
                 if (baseContainer.getChildCount() == 0) {
@@ -117,6 +121,12 @@ public class TicketFragment extends BaseFragment {
             @Override
             public void onError(CustomError customError) {
                 progressBarCustomDialog.dismiss();
+                if (tabHostTickets == null) {
+                    return;
+                }
+                if (baseContainer.getChildCount() == 0) {
+                    reCreateView();
+                }
                 setupView();
             }
         });
