@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -251,6 +252,21 @@ public class AccountTest extends AppTest {
         login.addProperty("Email", "petar@example.mk");
         login.addProperty("Password", "novalozinka");
         BackendServer.call("Login", login);
+    }
+
+    @Test
+    public void changePasswordLeftWhileSavingStillConfirmsTheChange() {
+        BaseActivity activity = loggedIn();
+        click(activity, R.id.tvChangePassword);
+        waitFor(() -> activity.findViewById(R.id.input_old_pass_edit) != null);
+        type(activity, R.id.input_old_pass_edit, "lozinka123");
+        type(activity, R.id.input_new_pass_edit, "novalozinka");
+        type(activity, R.id.input_confirm_pass_edit, "novalozinka");
+        click(activity, R.id.btn_save_changes);
+        activity.ivArrowToolbar.performClick();
+        String saved = activity.getString(R.string.successfully_made_the_changes);
+        waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(activity.findViewById(R.id.input_old_pass_edit));
     }
 
     @Test

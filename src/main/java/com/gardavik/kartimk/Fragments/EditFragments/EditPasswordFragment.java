@@ -173,11 +173,14 @@ public class EditPasswordFragment extends BaseFragment {
                     progressBarDialog.dismiss();
                     btnSaveChanges.setVisibility(View.VISIBLE);
                     if (resetResult) {
-                        Util.createToastMessage(baseActivityContext, getString(R.string.successfully_made_the_changes));
+                        Util.createToastMessage(baseActivityContext, baseActivityContext.getString(R.string.successfully_made_the_changes));
                     } else {
-                        Util.createToastMessage(baseActivityContext, getString(R.string.no_successfully_made_the_changes));
+                        Util.createToastMessage(baseActivityContext, baseActivityContext.getString(R.string.no_successfully_made_the_changes));
                     }
-                    backClick();
+                    // A screen the user has already left is not closed again.
+                    if (isAdded()) {
+                        backClick();
+                    }
                 }
 
                 @Override
