@@ -230,6 +230,29 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void editProfileSaysSoAndClosesWhenTheUserFailsToLoad() {
+        BaseActivity activity = loggedIn();
+        serverDown(true);
+        click(activity, R.id.tvEditProfile);
+        String failed = activity.getString(R.string.error_try_again);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.findViewById(R.id.input_first_name_edit) == null);
+    }
+
+    @Test
+    public void editProfileLeftWhileSavingStillConfirmsTheChange() {
+        BaseActivity activity = loggedIn();
+        click(activity, R.id.tvEditProfile);
+        waitFor(() -> "Петар".equals(text(activity, R.id.input_first_name_edit)));
+        type(activity, R.id.input_first_name_edit, "Пере");
+        click(activity, R.id.btn_save_changes);
+        activity.ivArrowToolbar.performClick();
+        String saved = activity.getString(R.string.successfully_made_the_changes);
+        waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Пере", Util.getCustomer().FirstName);
+    }
+
+    @Test
     public void changePasswordChecksOldAndConfirmation() {
         BaseActivity activity = loggedIn();
         click(activity, R.id.tvChangePassword);

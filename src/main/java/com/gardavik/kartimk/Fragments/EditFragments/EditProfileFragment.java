@@ -3,7 +3,6 @@ package com.gardavik.kartimk.Fragments.EditFragments;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
-import android.util.Log;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -262,13 +261,15 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                     // The screen closes only on a non-null result. On null it stays open so the
                     // user can retry.
                     if (result != null) {
-                        Util.createToastMessage(baseActivityContext, getString(R.string.successfully_made_the_changes));
+                        Util.createToastMessage(baseActivityContext, baseActivityContext.getString(R.string.successfully_made_the_changes));
                         // The refresh runs before backClick, while this fragment is still visible.
-                        // updateProfileView skips the refresh once it is not.
-                        updateProfileView();
-                        backClick();
+                        // A screen the user has already left is neither refreshed nor closed.
+                        if (isAdded()) {
+                            updateProfileView();
+                            backClick();
+                        }
                     } else {
-                        Util.createToastMessage(baseActivityContext, getString(R.string.no_successfully_made_the_changes));
+                        Util.createToastMessage(baseActivityContext, baseActivityContext.getString(R.string.no_successfully_made_the_changes));
                     }
                 }
 
@@ -278,6 +279,8 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                     btnSaveChanges.setVisibility(View.VISIBLE);
                     if (result.ResponseStatusCode == 409) {
                         Util.startErrorDialog(result.UserReadError, baseActivityContext);
+                    } else {
+                        Util.createToastMessage(baseActivityContext, baseActivityContext.getString(R.string.no_successfully_made_the_changes));
                     }
                 }
             });
@@ -304,11 +307,10 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                 countries = (ArrayList<CountryModel>) result;
                 spinnerCountry.setAdapter(new CountriesAdapter(getContext(), countries));
                 for (int i = 0; i < countries.size(); i++) {
-                    // Matching is by substring: the first country whose name contains the
-                    // customer's country wins. With no match, inputCountry keeps the customer's
-                    // value, though the spinner's initial selection may still report position 0
-                    // through onItemSelected.
-                    if (countries.get(i).Name.contains(customer.Country)) {
+                    // Matching is by the whole name. With no match (or no country),
+                    // inputCountry keeps the customer's value, though the spinner's initial
+                    // selection may still report position 0 through onItemSelected.
+                    if (countries.get(i).Name.equals(customer.Country)) {
                         spinnerCountry.setSelection(i);
                         inputCountry = countries.get(i).Name;
                         break;
@@ -367,14 +369,18 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                 public void onSuccess(Object result) {
                     customer = (Customer) result;
                     setProfileItem();
+                    // The dialog stays up until the countries and age ranges have loaded too.
                     getCountries();
-                    progressBarCustomDialog.dismiss();
                 }
 
                 @Override
                 public void onError(CustomError result) {
                     progressBarCustomDialog.dismiss();
-                    Log.d("a", "a");
+                    // Without the user there is nothing to edit: the screen says so and closes.
+                    Util.createToastMessage(baseActivityContext, baseActivityContext.getString(R.string.error_try_again));
+                    if (isAdded()) {
+                        backClick();
+                    }
                 }
             });
         } catch (JSONException e) {
