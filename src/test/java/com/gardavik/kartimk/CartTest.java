@@ -1,7 +1,10 @@
 package com.gardavik.kartimk;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -11,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardavik.kartimk.Activities.BaseActivity;
+import com.gardavik.kartimk.Activities.ImageMapDialog;
 import com.gardavik.kartimk.Activities.ZoneDialogActivity;
 import com.gardavik.kartimk.Fragments.EventTicketsFragment;
 import com.gardavik.kartimk.Models.Event;
@@ -285,6 +289,19 @@ public class CartTest extends AppTest {
         a.findViewById(R.id.delete_all).performClick();
         answer(true);
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void ticketScreenOpenedAsTheConnectionDropsShowsTheMapWhenItReturns() {
+        BaseActivity a = EventsTest.launchWithList();
+        ConnectivityManager manager = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        EventsTest.row(a, "Вечер на македонски џез").findViewById(R.id.rlByTicket).performClick();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        waitFor(() -> tickets(a) != null && tickets(a).rootView != null && a.itemLocation.isVisible());
+        shadowOf(manager).setActiveNetworkInfo(online);
+        a.itemLocation.getActionView().performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageMapDialog);
     }
 
     /** A stand-in in front of the back end whose zone list fails: the screen then has no zone. */

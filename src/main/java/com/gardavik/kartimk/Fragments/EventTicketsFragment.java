@@ -16,7 +16,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.ScrollingMovementMethod;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -224,8 +223,11 @@ public class EventTicketsFragment extends BaseFragment {
         baseContainer.addView(rootView);
         ButterKnife.bind(this, rootView);
 
-        // Without a network connection the method stops after binding. The event, the extra flag
-        // and the progress dialog are then never set, and no listeners are attached.
+        extra = getArguments().getBoolean(extraKey);
+        event = (Event) getArguments().getSerializable(objectEvent);
+
+        // Without a network connection the method stops after reading the arguments. The progress
+        // dialog is then never set, and no listeners are attached.
         if (!InternetConnectivityUtil.isNetworkAvailable(context)) {
             Util.createToastMessage(context, getResources().getString(R.string.no_internet_connection));
 
@@ -233,8 +235,6 @@ public class EventTicketsFragment extends BaseFragment {
         }
 
         progressBarCustomDialog = new ProgressBarCustomDialog(context);
-        extra = getArguments().getBoolean(extraKey);
-        event = (Event) getArguments().getSerializable(objectEvent);
 
         titleTextView.setText(event.NameSecond);
         timeTextView.setText(event.Date);
@@ -910,7 +910,10 @@ public class EventTicketsFragment extends BaseFragment {
 
                 @Override
                 public void onError(CustomError error) {
-                    Log.i("aaa", "aa");
+                    // The row's pending mark goes, so collapsing and expanding it asks again.
+                    rowAdapter.removeRow(row.Row);
+                    rowAdapter.notifyParentItemChanged(position);
+                    Util.createToastMessage(context, context.getString(R.string.error_try_again));
                 }
             });
         } catch (JSONException e) {
