@@ -294,9 +294,9 @@ public class OrderDetailsFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Pull-to-refresh is enabled only while the first row sits at the top, so it does not fire
-        // while the list is scrolled down.
+        // while the list is scrolled down. A list with no rows laid out counts as at the top.
         if (orderListView.getListView().getAdapter() != null) {
-            if (orderListView.getListView().getChildAt(0).getTop() == 0) {
+            if (orderListView.getListView().getChildAt(0) == null || orderListView.getListView().getChildAt(0).getTop() == 0) {
                 swipeOrderDetails.setEnabled(true);
             } else
                 swipeOrderDetails.setEnabled(false);
