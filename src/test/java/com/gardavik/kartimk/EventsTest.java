@@ -97,6 +97,18 @@ public class EventsTest extends AppTest {
         assertEquals(0, ((in.srain.cube.views.GridViewWithHeaderAndFooter) grid).getFooterViewCount());
     }
 
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        BaseActivity a = launchWithList();
+        GridView grid = grid(a);
+        serverDown(true);
+        events(a).onScroll(grid, 0, 11, 11);
+        waitFor(() -> ((in.srain.cube.views.GridViewWithHeaderAndFooter) grid).getFooterViewCount() == 0);
+        serverDown(false);
+        events(a).onScroll(grid, 0, 10, 10);
+        waitFor(() -> count(a) == 12);
+    }
+
     static EventsFragment events(BaseActivity a) {
         return (EventsFragment) fragment(a, "Events");
     }

@@ -117,7 +117,11 @@ public class OrdersTicketsTest extends AppTest {
         ListView list = activity.findViewById(R.id.ordersListView);
         assertEquals(1, list.getFooterViewsCount());   // 10 orders and the footer
         OrdersFragment orders = (OrdersFragment) activity.getSupportFragmentManager().findFragmentByTag("Orders");
+        serverDown(true);   // page 2 fails and goes with the footer; the next scroll to the end asks again
         orders.onScroll(list, 1, 10, 11);
+        waitFor(() -> list.getFooterViewsCount() == 0);
+        serverDown(false);
+        orders.onScroll(list, 0, 10, 10);
         waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 11);
         orders.onRefresh();
         waitFor(() -> list.getFooterViewsCount() == 1);

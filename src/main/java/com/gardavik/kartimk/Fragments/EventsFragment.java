@@ -377,6 +377,8 @@ public class EventsFragment extends BaseFragment implements SwipeRefreshLayout.O
     {
         EventService eventService = new EventService();
         GetEventGroupFilter getEventGroupFilter = new GetEventGroupFilter(filterTerm, String.valueOf(pageNumber), "10", "true");
+        // A reload meanwhile builds a new adapter; the answer for the old list is then dropped.
+        final EventAdapter pageAdapter = eventAdapter;
         try
         {
             eventService.getEvents(getEventGroupFilter, new IResponseCallback()
@@ -384,6 +386,10 @@ public class EventsFragment extends BaseFragment implements SwipeRefreshLayout.O
                 @Override
                 public void onSuccess(Object result)
                 {
+                    if (pageAdapter != eventAdapter)
+                    {
+                        return;
+                    }
                     final EventPaging eventPaging = (EventPaging) result;
                     // Later pages are appended to the adapter built by the first page.
                     eventAdapter.addEvent(eventPaging.events);
@@ -401,6 +407,12 @@ public class EventsFragment extends BaseFragment implements SwipeRefreshLayout.O
                 @Override
                 public void onError(CustomError error)
                 {
+                    if (pageAdapter != eventAdapter)
+                    {
+                        return;
+                    }
+                    // The failed page is asked for again at the next scroll to the end.
+                    pageNumber--;
                     swipeEvent.setRefreshing(false);
                     lvEvent.removeFooterView(rlFooterView);
 

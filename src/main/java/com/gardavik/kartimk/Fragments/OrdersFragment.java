@@ -180,10 +180,13 @@ public class OrdersFragment extends BaseFragment
     private void getOrdersForCustomerPaging(){
         OrderService orderService = new OrderService();
         GetOrdersForCustomerFilter getOrdersForCustomerFilter = new GetOrdersForCustomerFilter(String.valueOf(pageNumber),"10");
+        // A refresh meanwhile builds a new adapter; the answer for the old list is then dropped.
+        final OrderCompactAdapter pageAdapter = orderCompactAdapter;
         try {
             orderService.getOrdersForCustomer(getOrdersForCustomerFilter, new IResponseCallback() {
                 @Override
                 public void onSuccess(Object result) {
+                    if(pageAdapter != orderCompactAdapter) return;
                     OrderCompactPaging orderCompactPaging = (OrderCompactPaging)result;
                     orderCompactAdapter.addOrders(orderCompactPaging.orderCompacts);
                     TotalRecordLoaded += orderCompactPaging.orderCompacts.size();
@@ -195,8 +198,10 @@ public class OrdersFragment extends BaseFragment
 
                 @Override
                 public void onError(CustomError e) {
-                    // pageNumber was already incremented and preLast set, so the same scroll
-                    // position does not re-request. A refresh resets both.
+                    if(pageAdapter != orderCompactAdapter) return;
+                    // pageNumber goes back to the failed page. Removing the footer moves the end
+                    // position off preLast, so the next scroll to the end asks for it again.
+                    pageNumber--;
                     swipeOrders.setRefreshing(false);
                     ordersListView.removeFooterView(rlFooterView);
                 }
