@@ -13,6 +13,7 @@ import android.widget.WrapperListAdapter;
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.ImageMapDialog;
 import com.gardavik.kartimk.Fragments.EventsFragment;
+import com.gardavik.kartimk.Utilities.KartiMKApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,9 +157,11 @@ public class EventsTest extends AppTest {
         map.findViewById(R.id.ivCloseImage).performClick();
         assertFalse(map.isShowing());
 
+        assertEquals(1, KartiMKApplication.getInstance().getSeatObserver().countObservers());
         ((TabWidget) a.findViewById(android.R.id.tabs)).getChildTabViewAt(0).performClick();
         waitFor(() -> fragment(a, "EventDetails") == null);
         assertTrue(events(a).isVisible());
+        assertEquals(0, KartiMKApplication.getInstance().getSeatObserver().countObservers());
 
         // On the plain list a re-tap only scrolls it up.
         ((TabWidget) a.findViewById(android.R.id.tabs)).getChildTabViewAt(0).performClick();

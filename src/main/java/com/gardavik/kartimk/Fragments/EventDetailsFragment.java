@@ -146,7 +146,7 @@ public class EventDetailsFragment extends Fragment implements Observer {
         eventDetailsFragment = inflater.inflate(R.layout.fragment_event_details, container, false);
         ButterKnife.bind(this, eventDetailsFragment);
         kartiMKApplication = (KartiMKApplication) getActivity().getApplicationContext();
-        // This registration is not removed in the shown lifecycle callbacks.
+        // onDestroyView removes this registration again.
         kartiMKApplication.getSeatObserver().addObserver(this);
         context = getContext();
         baseActivityContext = (BaseActivity) getActivity();
@@ -240,9 +240,10 @@ public class EventDetailsFragment extends Fragment implements Observer {
 
     @Override
     public void onDestroyView() {
-        // Restores the activity toolbar hidden in setupActionBar.
+        // Restores the activity toolbar hidden in setupActionBar, and stops observing the seats.
         super.onDestroyView();
         ((BaseActivity) getActivity()).baseToolbar.setVisibility(View.VISIBLE);
+        kartiMKApplication.getSeatObserver().deleteObserver(this);
     }
 
     @Override
@@ -278,11 +279,12 @@ public class EventDetailsFragment extends Fragment implements Observer {
     @Override
     public void update(Observable observable, Object o) {
         // This counts cartManager.orderItems, while setupActionBar counts
-        // baseActivityContext.orderItems. It only hides the panel at zero; the panel is made
-        // visible only in setupActionBar.
+        // baseActivityContext.orderItems. The panel shows only while the cart holds items.
         int cartListSize = ((BaseActivity) baseActivityContext).cartManager.orderItems.size();
         if (cartListSize == 0)
             counterPanel.setVisibility(View.GONE);
+        else
+            counterPanel.setVisibility(View.VISIBLE);
         count.setText(String.valueOf(cartListSize));
     }
 }
