@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.widget.AbsListView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -165,7 +166,11 @@ public class OrdersTicketsTest extends AppTest {
         order.addProperty("PushNotificationToken", FirebaseInstanceId.getInstance().getToken());
         JsonObject body = new JsonObject();
         body.add("order", order);
-        String id = BackendServer.call("CreateOrderWithoutSession", body).getAsJsonObject().get("Id").getAsString();
+        pay(BackendServer.call("CreateOrderWithoutSession", body).getAsJsonObject().get("Id").getAsString());
+    }
+
+    /** Pays the order at the stand-in's payment page, with a bank that pays. */
+    static void pay(String id) throws Exception {
         BackendServer.setBank(new BackendServer.Bank() {
             @Override public boolean pay(String orderId, double amount) { return true; }
             @Override public boolean registerCard(int customerId) { return false; }
@@ -205,6 +210,50 @@ public class OrdersTicketsTest extends AppTest {
         nested.setCurrentTab(0);
         waitFor(() -> true);
         assertEquals(1, new TicketHandler(activity).getStoredTicket(activity.getString(R.string.fileAnonymous)).size());
+    }
+
+    /** Page 2 of a tickets list fails and goes with its footer; the next scroll to the end asks again. */
+    void failedPageIsAskedForAgain(BaseActivity activity, String tab, int id) {
+        waitFor(() -> activity.findViewById(id) != null
+                && ((GridViewWithHeaderAndFooter) activity.findViewById(id)).getFooterViewCount() == 1);
+        GridViewWithHeaderAndFooter grid = activity.findViewById(id);
+        AbsListView.OnScrollListener list = (AbsListView.OnScrollListener) activity.getSupportFragmentManager()
+                .findFragmentByTag("Tickets").getChildFragmentManager().findFragmentByTag(tab);
+        serverDown(true);
+        list.onScroll(grid, 0, 11, 11);
+        waitFor(() -> grid.getFooterViewCount() == 0);
+        serverDown(false);
+        list.onScroll(grid, 0, 10, 10);
+        waitFor(() -> EventsTest.events(grid.getAdapter()).getCount() == 11);
+    }
+
+    @Test
+    public void aFailedNextPageOfTicketsIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            buyAnonymously();
+        }
+        login();
+        Order order = new Order();
+        order.Customer = Util.getCustomer();
+        order.Items = new ArrayList<>();
+        for (int seat = 1; seat <= 7; seat++) {   // petar's 4 tickets + 7 = 11
+            OrderItem item = new OrderItem();
+            item.eventSeat = CheckoutTest.seat("1", "11", 3, seat);
+            order.Items.add(item);
+        }
+        order.ShippingDetails = new ArrayList<>(List.of(new EventShippingMethodModel(1, 1, null)));
+        Order[] made = new Order[1];
+        new OrderService().createOrder(new OrderInput(order), new IResponseCallback() {
+            @Override public void onSuccess(Object data) { made[0] = (Order) data; }
+            @Override public void onError(CustomError e) { throw new AssertionError(e.ErrorMessage); }
+        });
+        waitFor(() -> made[0] != null);
+        pay(made[0].Id);
+        BaseActivity activity = launch();
+        clickTab(activity, 2);
+        failedPageIsAskedForAgain(activity, "My tickets", R.id.ticketsListView);
+        ((FragmentTabHost) activity.findViewById(R.id.tabHostTickets)).setCurrentTab(1);
+        failedPageIsAskedForAgain(activity, "Anonymous tickets", R.id.ticketsAnonymousListView);
     }
 
     @Test

@@ -186,10 +186,13 @@ public class TicketAnonymousFragment extends Fragment implements SwipeRefreshLay
     private void getTicketsForTokenPaging() {
         TicketsService service = new TicketsService();
         GetTicketsForTokenInput input = new GetTicketsForTokenInput(String.valueOf(pageNumber), "10", "true", FirebaseInstanceId.getInstance().getToken());
+        // A refresh meanwhile builds a new adapter; the answer for the old list is then dropped.
+        final TicketAdapter pageAdapter = ticketAdapter;
 
         service.getTicketsForToken(input, new IResponseCallback() {
             @Override
             public void onSuccess(Object object) {
+                if (pageAdapter != ticketAdapter) return;
                 GroupTicket groupTicket = (GroupTicket) object;
                 ticketAdapter.addTicket(groupTicket.tickets);
 
@@ -203,6 +206,9 @@ public class TicketAnonymousFragment extends Fragment implements SwipeRefreshLay
 
             @Override
             public void onError(CustomError error) {
+                if (pageAdapter != ticketAdapter) return;
+                // The failed page is asked for again at the next scroll to the end.
+                pageNumber -= 1;
                 swipeTicketsAnonymous.setRefreshing(false);
                 lvTicketsAnonymous.removeFooterView(rlFooterView);
             }

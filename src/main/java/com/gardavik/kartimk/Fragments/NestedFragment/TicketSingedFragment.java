@@ -210,11 +210,14 @@ public class TicketSingedFragment extends Fragment implements SwipeRefreshLayout
         TicketsService service = new TicketsService();
         Customer customer = Util.getCustomer();
         GetTicketsForCustomerInput input = new GetTicketsForCustomerInput(customer.Id, String.valueOf(pageNumber), "10", "true");
+        // A refresh meanwhile builds a new adapter; the answer for the old list is then dropped.
+        final TicketAdapter pageAdapter = ticketAdapter;
 
         try {
             service.getTicketsForCustomer(input, new IResponseCallback() {
                 @Override
                 public void onSuccess(Object object) {
+                    if (pageAdapter != ticketAdapter) return;
                     GroupTicket groupTicket = (GroupTicket) object;
                     ticketAdapter.addTicket(groupTicket.tickets);
 
@@ -229,6 +232,9 @@ public class TicketSingedFragment extends Fragment implements SwipeRefreshLayout
 
                 @Override
                 public void onError(CustomError error) {
+                    if (pageAdapter != ticketAdapter) return;
+                    // The failed page is asked for again at the next scroll to the end.
+                    pageNumber -= 1;
                     swipeTicket.setRefreshing(false);
                     lvTicket.removeFooterView(rlFooterView);
                 }
