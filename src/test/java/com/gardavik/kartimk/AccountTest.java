@@ -201,6 +201,31 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void forgotPasswordLeftWhileSendingStillConfirmsEachStep() {
+        BaseActivity activity = loginTab();
+        click(activity, R.id.btn_forgot);
+        waitFor(() -> activity.findViewById(R.id.input_email_forgot) != null);
+        type(activity, R.id.input_email_forgot, "petar@example.mk");
+        click(activity, R.id.btn_continue);
+        activity.ivArrowToolbar.performClick();
+        String sent = activity.getString(R.string.the_code_for_validation_was_send_on_your_email);
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+
+        click(activity, R.id.btn_forgot);
+        waitFor(() -> activity.findViewById(R.id.input_email_forgot) != null);
+        type(activity, R.id.input_email_forgot, "petar@example.mk");
+        click(activity, R.id.btn_continue);
+        waitFor(() -> activity.getString(R.string.change_password).equals(text(activity, R.id.btn_continue)));
+        type(activity, R.id.input_code, BackendServer.lastMailedCode("petar@example.mk"));
+        type(activity, R.id.input_new_pass_forgot, "novalozinka");
+        type(activity, R.id.input_confirm_pass_forgot, "novalozinka");
+        click(activity, R.id.btn_continue);
+        activity.ivArrowToolbar.performClick();
+        String changed = activity.getString(R.string.your_password_is_successful_changed);
+        waitFor(() -> changed.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void profileShowsStoredCustomer() {
         BaseActivity activity = loggedIn();
         assertEquals("Петар", text(activity, R.id.tvFirstName));

@@ -222,18 +222,18 @@ public class ForgotPasswordFragment extends BaseFragment {
 
                             btnContinue.setText(R.string.change_password);
 
-                            Util.createToastMessage(baseActivityContext, getResources().getString(R.string.the_code_for_validation_was_send_on_your_email));
+                            Util.createToastMessage(baseActivityContext, baseActivityContext.getString(R.string.the_code_for_validation_was_send_on_your_email));
 
                             resizeViewWithAnimation();
 
-                            llEmailContainer.setBackgroundColor(getResources().getColor(R.color.transparentColor));
+                            llEmailContainer.setBackgroundColor(baseActivityContext.getResources().getColor(R.color.transparentColor));
                             ivKeyboardEmail.setVisibility(View.GONE);
 
                             // Rewires the same button to the second step. From here a tap calls
                             // changedPassword instead of resetPassword.
                             btnContinue.setOnClickListener(clickListenerChanged);
                         } else
-                            Util.createToastMessage(baseActivityContext, getResources().getString(R.string.error_try_again));
+                            Util.createToastMessage(baseActivityContext, baseActivityContext.getString(R.string.error_try_again));
                     }
 
                     @Override
@@ -295,11 +295,14 @@ public class ForgotPasswordFragment extends BaseFragment {
                         btnContinue.setVisibility(View.VISIBLE);
 
                         if ((Boolean) object) {
-                            Util.createToastMessage(baseActivityContext, getResources().getString(R.string.your_password_is_successful_changed));
-                            // Leaves the screen after a successful password change.
-                            backClick();
+                            Util.createToastMessage(baseActivityContext, baseActivityContext.getString(R.string.your_password_is_successful_changed));
+                            // Leaves the screen after a successful password change, unless the
+                            // user has already left it.
+                            if (isAdded()) {
+                                backClick();
+                            }
                         } else
-                            Util.createToastMessage(baseActivityContext, getResources().getString(R.string.error_try_again));
+                            Util.createToastMessage(baseActivityContext, baseActivityContext.getString(R.string.error_try_again));
                     }
 
                     @Override
