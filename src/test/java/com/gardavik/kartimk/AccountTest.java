@@ -138,7 +138,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void signUpWhenTheAgeRangesFailedToLoadStillAsksForTheCode() {
+    public void signUpWithoutAgeRangesAndLeftWhileSendingStillConfirms() {
         BaseActivity activity = loginTab();
         serverDown(true);
         click(activity, R.id.btn_signup);
@@ -150,8 +150,13 @@ public class AccountTest extends AppTest {
         type(activity, R.id.input_password_sign_up, "tajna123");
         type(activity, R.id.input_confirm_password_sign_up, "tajna123");
         click(activity, R.id.btn_create_sign_up);
+        activity.ivArrowToolbar.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmRegistrationDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.code)).setText(BackendServer.lastMailedCode("ana@example.mk"));
+        dialog.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> tabCount(activity) == 5);
     }
 
     @Test

@@ -243,8 +243,8 @@ public class SignUpFragment extends BaseFragment implements AdapterView.OnItemSe
                         confirmRegistrationDialog.setCallbackRegistrationDialog(new ICallbackRegistrationDialog() {
                             @Override
                             public void onSuccess() {
-                                ((BaseActivity)getActivity()).tabHost.clearAllTabs();
-                                ((BaseActivity)getActivity()).tabHost.setupTabsWithProfile(1);
+                                ((BaseActivity)context).tabHost.clearAllTabs();
+                                ((BaseActivity)context).tabHost.setupTabsWithProfile(1);
                             }
 
                             @Override
