@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.CardRegistrationActivity;
 import com.gardavik.kartimk.Activities.ConfirmRegistrationDialog;
+import com.gardavik.kartimk.Fragments.BaseFragment;
 import com.gardavik.kartimk.Models.CountryModel;
 import com.gardavik.kartimk.Models.OrderItem;
 import com.gardavik.kartimk.Utilities.Util;
@@ -270,10 +271,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void editProfileLeftWhileSavingStillConfirmsTheChange() {
+    public void editProfileLeftWhileLoadingOrSavingStillConfirmsTheChange() {
         BaseActivity activity = loggedIn();
         click(activity, R.id.tvEditProfile);
-        waitFor(() -> "Петар".equals(text(activity, R.id.input_first_name_edit)));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ((BaseFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProfile")).backClick();
+        waitFor(() -> !loading.isShowing());
+
+        click(activity, R.id.tvEditProfile);
+        waitFor(() -> {
+            Spinner ages = activity.findViewById(R.id.ageRangeSpinner);
+            return ages != null && ages.getAdapter() != null;
+        });
         type(activity, R.id.input_first_name_edit, "Пере");
         click(activity, R.id.btn_save_changes);
         activity.ivArrowToolbar.performClick();

@@ -305,7 +305,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onSuccess(Object result) {
                 countries = (ArrayList<CountryModel>) result;
-                spinnerCountry.setAdapter(new CountriesAdapter(getContext(), countries));
+                spinnerCountry.setAdapter(new CountriesAdapter(baseActivityContext, countries));
                 for (int i = 0; i < countries.size(); i++) {
                     // Matching is by the whole name. With no match (or no country),
                     // inputCountry keeps the customer's value, though the spinner's initial
@@ -335,7 +335,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
                 @Override
                 public void onSuccess(Object result) {
                     ageRanges = (ArrayList<AgeRange>) result;
-                    spinnerAgeRanges.setAdapter(new AgeRangeAdapter(getContext(), ageRanges));
+                    spinnerAgeRanges.setAdapter(new AgeRangeAdapter(baseActivityContext, ageRanges));
                     for (int i = 0; i < ageRanges.size(); i++) {
                         // Matching is by Id. With no match, the spinner's initial selection can
                         // report position 0 through onItemSelected, replacing the customer's
