@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.CardRegistrationActivity;
 import com.gardavik.kartimk.Activities.ConfirmRegistrationDialog;
+import com.gardavik.kartimk.Fragments.BaseFragment;
 import com.gardavik.kartimk.Models.CountryModel;
 import com.gardavik.kartimk.Models.OrderItem;
 import com.gardavik.kartimk.Utilities.Util;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -139,6 +141,28 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void signUpWithoutAgeRangesAndLeftWhileSendingStillConfirms() {
+        BaseActivity activity = loginTab();
+        serverDown(true);
+        click(activity, R.id.btn_signup);
+        waitFor(() -> activity.findViewById(R.id.btn_create_sign_up) != null);
+        serverDown(false);
+        type(activity, R.id.input_first_name_sign_up, "Ана");
+        type(activity, R.id.input_last_name_sign_up, "Аневска");
+        type(activity, R.id.input_email_sign_up, "ana@example.mk");
+        type(activity, R.id.input_password_sign_up, "tajna123");
+        type(activity, R.id.input_confirm_password_sign_up, "tajna123");
+        click(activity, R.id.btn_create_sign_up);
+        activity.ivArrowToolbar.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmRegistrationDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.code)).setText(BackendServer.lastMailedCode("ana@example.mk"));
+        dialog.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> tabCount(activity) == 5);
+    }
+
+    @Test
     public void unconfirmedLogInConfirmsWithMailedCode() {
         createUnconfirmedAccount();
 
@@ -185,6 +209,31 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void forgotPasswordLeftWhileSendingStillConfirmsEachStep() {
+        BaseActivity activity = loginTab();
+        click(activity, R.id.btn_forgot);
+        waitFor(() -> activity.findViewById(R.id.input_email_forgot) != null);
+        type(activity, R.id.input_email_forgot, "petar@example.mk");
+        click(activity, R.id.btn_continue);
+        activity.ivArrowToolbar.performClick();
+        String sent = activity.getString(R.string.the_code_for_validation_was_send_on_your_email);
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+
+        click(activity, R.id.btn_forgot);
+        waitFor(() -> activity.findViewById(R.id.input_email_forgot) != null);
+        type(activity, R.id.input_email_forgot, "petar@example.mk");
+        click(activity, R.id.btn_continue);
+        waitFor(() -> activity.getString(R.string.change_password).equals(text(activity, R.id.btn_continue)));
+        type(activity, R.id.input_code, BackendServer.lastMailedCode("petar@example.mk"));
+        type(activity, R.id.input_new_pass_forgot, "novalozinka");
+        type(activity, R.id.input_confirm_pass_forgot, "novalozinka");
+        click(activity, R.id.btn_continue);
+        activity.ivArrowToolbar.performClick();
+        String changed = activity.getString(R.string.your_password_is_successful_changed);
+        waitFor(() -> changed.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void profileShowsStoredCustomer() {
         BaseActivity activity = loggedIn();
         assertEquals("Петар", text(activity, R.id.tvFirstName));
@@ -214,6 +263,38 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void editProfileSaysSoAndClosesWhenTheUserFailsToLoad() {
+        BaseActivity activity = loggedIn();
+        serverDown(true);
+        click(activity, R.id.tvEditProfile);
+        String failed = activity.getString(R.string.error_try_again);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.findViewById(R.id.input_first_name_edit) == null);
+    }
+
+    @Test
+    public void editProfileLeftWhileLoadingOrSavingStillConfirmsTheChange() {
+        BaseActivity activity = loggedIn();
+        click(activity, R.id.tvEditProfile);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ((BaseFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProfile")).backClick();
+        waitFor(() -> !loading.isShowing());
+
+        click(activity, R.id.tvEditProfile);
+        waitFor(() -> {
+            Spinner ages = activity.findViewById(R.id.ageRangeSpinner);
+            return ages != null && ages.getAdapter() != null;
+        });
+        type(activity, R.id.input_first_name_edit, "Пере");
+        click(activity, R.id.btn_save_changes);
+        activity.ivArrowToolbar.performClick();
+        String saved = activity.getString(R.string.successfully_made_the_changes);
+        waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Пере", Util.getCustomer().FirstName);
+    }
+
+    @Test
     public void changePasswordChecksOldAndConfirmation() {
         BaseActivity activity = loggedIn();
         click(activity, R.id.tvChangePassword);
@@ -236,6 +317,21 @@ public class AccountTest extends AppTest {
         login.addProperty("Email", "petar@example.mk");
         login.addProperty("Password", "novalozinka");
         BackendServer.call("Login", login);
+    }
+
+    @Test
+    public void changePasswordLeftWhileSavingStillConfirmsTheChange() {
+        BaseActivity activity = loggedIn();
+        click(activity, R.id.tvChangePassword);
+        waitFor(() -> activity.findViewById(R.id.input_old_pass_edit) != null);
+        type(activity, R.id.input_old_pass_edit, "lozinka123");
+        type(activity, R.id.input_new_pass_edit, "novalozinka");
+        type(activity, R.id.input_confirm_pass_edit, "novalozinka");
+        click(activity, R.id.btn_save_changes);
+        activity.ivArrowToolbar.performClick();
+        String saved = activity.getString(R.string.successfully_made_the_changes);
+        waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(activity.findViewById(R.id.input_old_pass_edit));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.WrapperListAdapter;
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.ImageMapDialog;
 import com.gardavik.kartimk.Fragments.EventsFragment;
+import com.gardavik.kartimk.Utilities.KartiMKApplication;
 import com.gardavik.kartimk.Utilities.Util;
 
 import org.junit.Test;
@@ -98,6 +99,18 @@ public class EventsTest extends AppTest {
         assertEquals(0, ((in.srain.cube.views.GridViewWithHeaderAndFooter) grid).getFooterViewCount());
     }
 
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        BaseActivity a = launchWithList();
+        GridView grid = grid(a);
+        serverDown(true);
+        events(a).onScroll(grid, 0, 11, 11);
+        waitFor(() -> ((in.srain.cube.views.GridViewWithHeaderAndFooter) grid).getFooterViewCount() == 0);
+        serverDown(false);
+        events(a).onScroll(grid, 0, 10, 10);
+        waitFor(() -> count(a) == 12);
+    }
+
     static EventsFragment events(BaseActivity a) {
         return (EventsFragment) fragment(a, "Events");
     }
@@ -145,9 +158,11 @@ public class EventsTest extends AppTest {
         map.findViewById(R.id.ivCloseImage).performClick();
         assertFalse(map.isShowing());
 
+        assertEquals(1, KartiMKApplication.getInstance().getSeatObserver().countObservers());
         ((TabWidget) a.findViewById(android.R.id.tabs)).getChildTabViewAt(0).performClick();
         waitFor(() -> fragment(a, "EventDetails") == null);
         assertTrue(events(a).isVisible());
+        assertEquals(0, KartiMKApplication.getInstance().getSeatObserver().countObservers());
 
         // On the plain list a re-tap only scrolls it up.
         ((TabWidget) a.findViewById(android.R.id.tabs)).getChildTabViewAt(0).performClick();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabWidget;
@@ -119,7 +120,11 @@ public class OrdersTicketsTest extends AppTest {
         ListView list = activity.findViewById(R.id.ordersListView);
         assertEquals(1, list.getFooterViewsCount());   // 10 orders and the footer
         OrdersFragment orders = (OrdersFragment) activity.getSupportFragmentManager().findFragmentByTag("Orders");
+        serverDown(true);   // page 2 fails and goes with the footer; the next scroll to the end asks again
         orders.onScroll(list, 1, 10, 11);
+        waitFor(() -> list.getFooterViewsCount() == 0);
+        serverDown(false);
+        orders.onScroll(list, 0, 10, 10);
         waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 11);
         orders.onRefresh();
         waitFor(() -> list.getFooterViewsCount() == 1);
@@ -171,7 +176,11 @@ public class OrdersTicketsTest extends AppTest {
         order.addProperty("PushNotificationToken", FirebaseInstanceId.getInstance().getToken());
         JsonObject body = new JsonObject();
         body.add("order", order);
-        String id = BackendServer.call("CreateOrderWithoutSession", body).getAsJsonObject().get("Id").getAsString();
+        pay(BackendServer.call("CreateOrderWithoutSession", body).getAsJsonObject().get("Id").getAsString());
+    }
+
+    /** Pays the order at the stand-in's payment page, with a bank that pays. */
+    static void pay(String id) throws Exception {
         BackendServer.setBank(new BackendServer.Bank() {
             @Override public boolean pay(String orderId, double amount) { return true; }
             @Override public boolean registerCard(int customerId) { return false; }
@@ -213,6 +222,50 @@ public class OrdersTicketsTest extends AppTest {
         assertEquals(1, new TicketHandler(activity).getStoredTicket(activity.getString(R.string.fileAnonymous)).size());
     }
 
+    /** Page 2 of a tickets list fails and goes with its footer; the next scroll to the end asks again. */
+    void failedPageIsAskedForAgain(BaseActivity activity, String tab, int id) {
+        waitFor(() -> activity.findViewById(id) != null
+                && ((GridViewWithHeaderAndFooter) activity.findViewById(id)).getFooterViewCount() == 1);
+        GridViewWithHeaderAndFooter grid = activity.findViewById(id);
+        AbsListView.OnScrollListener list = (AbsListView.OnScrollListener) activity.getSupportFragmentManager()
+                .findFragmentByTag("Tickets").getChildFragmentManager().findFragmentByTag(tab);
+        serverDown(true);
+        list.onScroll(grid, 0, 11, 11);
+        waitFor(() -> grid.getFooterViewCount() == 0);
+        serverDown(false);
+        list.onScroll(grid, 0, 10, 10);
+        waitFor(() -> EventsTest.events(grid.getAdapter()).getCount() == 11);
+    }
+
+    @Test
+    public void aFailedNextPageOfTicketsIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            buyAnonymously();
+        }
+        login();
+        Order order = new Order();
+        order.Customer = Util.getCustomer();
+        order.Items = new ArrayList<>();
+        for (int seat = 1; seat <= 7; seat++) {   // petar's 4 tickets + 7 = 11
+            OrderItem item = new OrderItem();
+            item.eventSeat = CheckoutTest.seat("1", "11", 3, seat);
+            order.Items.add(item);
+        }
+        order.ShippingDetails = new ArrayList<>(List.of(new EventShippingMethodModel(1, 1, null)));
+        Order[] made = new Order[1];
+        new OrderService().createOrder(new OrderInput(order), new IResponseCallback() {
+            @Override public void onSuccess(Object data) { made[0] = (Order) data; }
+            @Override public void onError(CustomError e) { throw new AssertionError(e.ErrorMessage); }
+        });
+        waitFor(() -> made[0] != null);
+        pay(made[0].Id);
+        BaseActivity activity = launch();
+        clickTab(activity, 2);
+        failedPageIsAskedForAgain(activity, "My tickets", R.id.ticketsListView);
+        ((FragmentTabHost) activity.findViewById(R.id.tabHostTickets)).setCurrentTab(1);
+        failedPageIsAskedForAgain(activity, "Anonymous tickets", R.id.ticketsAnonymousListView);
+    }
+
     @Test
     public void loggedOutTicketsTabShowsOnlyTicketsOfThisDevice() throws Exception {
         buyAnonymously();
@@ -222,6 +275,34 @@ public class OrdersTicketsTest extends AppTest {
         FragmentTabHost nested = activity.findViewById(R.id.tabHostTickets);
         assertEquals(1, nested.getTabWidget().getTabCount());
         assertEquals(View.GONE, nested.getVisibility());
+    }
+
+    @Test
+    public void ticketsAnswerAfterTheTabIsLeftIsOnlyStored() throws Exception {
+        buyAnonymously();
+        BaseActivity activity = launch();
+        clickTab(activity, 2);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        clickTab(activity, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(1, new TicketHandler(activity).getStoredTicket(activity.getString(R.string.fileAnonymous)).size());
+        clickTab(activity, 2);
+        grid(activity, R.id.ticketsAnonymousListView, 1);
+    }
+
+    @Test
+    public void ticketPushOnTheTicketsTabKeepsTheTabsWhenTheReloadFails() throws Exception {
+        buyAnonymously();
+        BaseActivity activity = launch();
+        clickTab(activity, 2);
+        grid(activity, R.id.ticketsAnonymousListView, 1);
+        serverDown(true);
+        PushTest.push("2", "1001");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        grid(activity, R.id.ticketsAnonymousListView, 1);
     }
 
     /** Clicks a code button of the row and waits out the row's five-second countdown. */
