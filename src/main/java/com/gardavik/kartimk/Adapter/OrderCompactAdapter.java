@@ -46,16 +46,16 @@ public class OrderCompactAdapter extends BaseAdapter {
     private static final String OrderDetailsKey = "OrderDetails";
     private LayoutInflater inflater;
 
-    public OrderCompactAdapter(Context context1) {
-        context = context1;
+    public OrderCompactAdapter(Context context) {
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
     /**
      * Appends rather than replaces, so repeated calls keep earlier rows, duplicates included.
      */
-    public void addOrders(ArrayList<OrderCompact> orderCompacts1){
-            orderCompacts.addAll(orderCompacts1);
+    public void addOrders(ArrayList<OrderCompact> orders){
+            orderCompacts.addAll(orders);
             notifyDataSetChanged();
 
     }

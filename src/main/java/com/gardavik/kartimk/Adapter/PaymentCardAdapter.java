@@ -40,13 +40,13 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardHolder> 
     private ISelectedPaymentCard listener;
     private PaymentCard paymentCard;
 
-    public void addPaymentCard(ArrayList<PaymentCard> paymentCards1){
-        paymentCards.addAll(paymentCards1);
+    public void addPaymentCard(ArrayList<PaymentCard> cards){
+        paymentCards.addAll(cards);
         notifyDataSetChanged();
     }
 
-    public void setSelectedPosition(int selectedPosition1){
-        selectedPosition = selectedPosition1;
+    public void setSelectedPosition(int position){
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 

@@ -62,14 +62,14 @@ public class RowAdapter extends ExpandableRecyclerAdapter<HeaderView, ItemView> 
 
     @Override
     public HeaderView onCreateParentViewHolder(ViewGroup parentViewGroup) {
-        View AlbumView = mInflator.inflate(R.layout.layout_row, parentViewGroup, false);
-        return new HeaderView(AlbumView);
+        View rowView = mInflator.inflate(R.layout.layout_row, parentViewGroup, false);
+        return new HeaderView(rowView);
     }
 
     @Override
     public ItemView onCreateChildViewHolder(ViewGroup childViewGroup) {
-        View trackView = mInflator.inflate(R.layout.layout_seat, childViewGroup, false);
-        return new ItemView(trackView);
+        View seatView = mInflator.inflate(R.layout.layout_seat, childViewGroup, false);
+        return new ItemView(seatView);
     }
 
     /**

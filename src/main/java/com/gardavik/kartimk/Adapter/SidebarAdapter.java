@@ -71,8 +71,8 @@ public class SidebarAdapter extends SectioningAdapter {
      */
     public void clearSwipeLayout() {
         if (swipeLayouts.size() != 0) {
-            for (SwipeLayout swipeLayout1 : swipeLayouts) {
-                swipeLayout1.close();
+            for (SwipeLayout swipeLayout : swipeLayouts) {
+                swipeLayout.close();
             }
             swipeLayouts.clear();
         }
@@ -160,16 +160,16 @@ public class SidebarAdapter extends SectioningAdapter {
     @Override
     public SidebarAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view1 = inflater.inflate(R.layout.side_bar_child, parent, false);
-        return new SidebarAdapter.ItemViewHolder(view1);
+        View view = inflater.inflate(R.layout.side_bar_child, parent, false);
+        return new SidebarAdapter.ItemViewHolder(view);
 
     }
 
     @Override
     public SidebarAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerUserType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view1 = inflater.inflate(R.layout.side_bar_header, parent, false);
-        return new SidebarAdapter.HeaderViewHolder(view1);
+        View view = inflater.inflate(R.layout.side_bar_header, parent, false);
+        return new SidebarAdapter.HeaderViewHolder(view);
 
     }
 
@@ -386,9 +386,9 @@ public class SidebarAdapter extends SectioningAdapter {
      */
     private void addSwipeLayouts(SwipeLayout swipeLayout) {
         if (swipeLayouts.size() != 0) {
-            for (SwipeLayout swipeLayout1 : swipeLayouts) {
-                if (!swipeLayout1.equals(swipeLayout)) {
-                    swipeLayout1.close();
+            for (SwipeLayout openLayout : swipeLayouts) {
+                if (!openLayout.equals(swipeLayout)) {
+                    openLayout.close();
                 }
             }
             swipeLayouts.clear();
