@@ -22,7 +22,6 @@ import com.gardavik.kartimk.Adapter.ZoneAdapter;
 import com.gardavik.kartimk.Models.ObjectMapZone;
 import com.gardavik.kartimk.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -72,7 +71,7 @@ public class ZoneDialogActivity extends Activity {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 Intent intent = new Intent();
-                intent.putExtra(zoneObject, (Serializable) mapZones.get(position));
+                intent.putExtra(zoneObject, mapZones.get(position));
                 // The caller checks for result code 2; the zone arrives under the "Object" extra.
                 setResult(2, intent);
                 finish();

@@ -61,12 +61,10 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardHolder> 
 
     @Override
     public PaymentCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view  = LayoutInflater.from(parent.getContext()).
+        View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.payment_card_item, parent, false);
 
-        PaymentCardHolder viewHolder =  new PaymentCardHolder(view);
-        return viewHolder;
+        return new PaymentCardHolder(view);
     }
 
 

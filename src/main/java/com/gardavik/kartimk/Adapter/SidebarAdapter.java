@@ -96,7 +96,7 @@ public class SidebarAdapter extends SectioningAdapter {
      */
     private void setTotalPrice() {
         ArrayList<OrderItem> orderItems = new ArrayList<>();
-        orderItems.addAll(((BaseActivity) baseActivity).cartManager.orderItems);
+        orderItems.addAll(baseActivity.cartManager.orderItems);
         double totalPrice = 0;
         for (OrderItem orderItem : orderItems) {
             if (!orderItem.isExtra) {
@@ -109,8 +109,7 @@ public class SidebarAdapter extends SectioningAdapter {
             }
 
         }
-        Double price = new Double(totalPrice);
-        tvTotalPrice.setText(String.format(context.getString(R.string.mkd), String.format(doubleFormat, price)));
+        tvTotalPrice.setText(String.format(context.getString(R.string.mkd), String.format(doubleFormat, totalPrice)));
     }
 
     @Override
@@ -300,7 +299,7 @@ public class SidebarAdapter extends SectioningAdapter {
         // ticket count has reached ExtraTicketStart. For example, with a start of 4, four tickets
         // show it.
         if (event.ExtraTicketStart > 0) {
-            if (((BaseActivity) baseActivity).cartManager.countTicketsForEvent(event.Id) >= event.ExtraTicketStart) {
+            if (baseActivity.cartManager.countTicketsForEvent(event.Id) >= event.ExtraTicketStart) {
                 sectionHeaderViewHolder.chooseExtra.setVisibility(View.VISIBLE);
                 sectionHeaderViewHolder.chooseExtra.setOnClickListener(new View.OnClickListener() {
                     @Override
