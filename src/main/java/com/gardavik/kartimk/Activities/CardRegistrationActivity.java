@@ -190,7 +190,7 @@ public class CardRegistrationActivity extends AppCompatActivity {
     String javascript;
     // API 19 is where evaluateJavascript first appears. Earlier versions run script through
     // loadUrl.
-    if (Build.VERSION.SDK_INT >= 19){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
       javascript = String.format(evaluateJavascriptFormat, status);
       wvCardRegistration.evaluateJavascript(javascript, null);
     }

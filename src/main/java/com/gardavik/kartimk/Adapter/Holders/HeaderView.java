@@ -63,7 +63,7 @@ public class HeaderView extends ParentViewHolder{
     public void setExpanded(boolean isExpanded) {
         super.setExpanded(isExpanded);
         // View.setRotation needs API 11. Below that the arrow does not turn.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (isExpanded) {
                 arrowImage.setRotation(ROTATED_POSITION);
             } else {
@@ -80,7 +80,7 @@ public class HeaderView extends ParentViewHolder{
     @Override
     public void onExpansionToggled(boolean expanded) {
         super.onExpansionToggled(expanded);
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             RotateAnimation rotateAnimation;
             if (expanded) {
                 // The arrow turns from 180° back to 0°, pivoting on its centre.
