@@ -97,7 +97,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
     public ProgressBarCustomDialog progressBarDialog;
     public ArrayList<Integer> reservedEventSeats = new ArrayList<>();
     public TextView tvNotificationTicketCounter;
-    public String reservedEventseats;
+    public String reservedSeatsMessage;
     private static final String EVENTS_TAB = "Events";
     private static final String EventDetailsKey = "EventDetails";
     private static final String EventTicketKey = "EventTicket";
@@ -867,7 +867,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
                         // each starting with a newline.
                         progressBarDialog.dismiss();
 
-                        reservedEventseats = "";
+                        reservedSeatsMessage = "";
 
                         for (int i = 0; i < reservedEventSeats.size(); i++)
                         {
@@ -875,7 +875,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
                             // match what the cart stores for that item.
                             OrderItem orderItem = cartManager.getOrderItemByEventSeatId(String.valueOf(reservedEventSeats.get(i)));
 
-                            reservedEventseats += "\n" + String.format(EventSeatsFormat,
+                            reservedSeatsMessage += "\n" + String.format(EventSeatsFormat,
                                     String.valueOf(orderItem.eventSeat.Seat.Seat),
                                     String.valueOf(orderItem.eventSeat.Seat.Row),
                                     String.valueOf(orderItem.eventSeat.Seat.objectMapZoneCompact.NameSecond));
@@ -891,7 +891,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
                             setContentSideBar();
                         }
 
-                        String makeReservation = getString(R.string.reserved_seats) + reservedEventseats;
+                        String makeReservation = getString(R.string.reserved_seats) + reservedSeatsMessage;
 
                         startErrorDialog(makeReservation);
                     }

@@ -146,9 +146,9 @@ public class LoginBuyActivity extends BaseActivity {
      */
     private TextView.OnEditorActionListener inputPasswordListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
-            if (i == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 callAsyncTaskLogin();
                 return true;
             }
