@@ -40,13 +40,13 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardHolder> 
     private ISelectedPaymentCard listener;
     private PaymentCard paymentCard;
 
-    public void addPaymentCard(ArrayList<PaymentCard> paymentCards1){
-        paymentCards.addAll(paymentCards1);
+    public void addPaymentCard(ArrayList<PaymentCard> cards){
+        paymentCards.addAll(cards);
         notifyDataSetChanged();
     }
 
-    public void setSelectedPosition(int selectedPosition1){
-        selectedPosition = selectedPosition1;
+    public void setSelectedPosition(int position){
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 
@@ -61,12 +61,10 @@ public class PaymentCardAdapter extends RecyclerView.Adapter<PaymentCardHolder> 
 
     @Override
     public PaymentCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view  = LayoutInflater.from(parent.getContext()).
+        View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.payment_card_item, parent, false);
 
-        PaymentCardHolder viewHolder =  new PaymentCardHolder(view);
-        return viewHolder;
+        return new PaymentCardHolder(view);
     }
 
 

@@ -71,8 +71,8 @@ public class SidebarAdapter extends SectioningAdapter {
      */
     public void clearSwipeLayout() {
         if (swipeLayouts.size() != 0) {
-            for (SwipeLayout swipeLayout1 : swipeLayouts) {
-                swipeLayout1.close();
+            for (SwipeLayout swipeLayout : swipeLayouts) {
+                swipeLayout.close();
             }
             swipeLayouts.clear();
         }
@@ -96,7 +96,7 @@ public class SidebarAdapter extends SectioningAdapter {
      */
     private void setTotalPrice() {
         ArrayList<OrderItem> orderItems = new ArrayList<>();
-        orderItems.addAll(((BaseActivity) baseActivity).cartManager.orderItems);
+        orderItems.addAll(baseActivity.cartManager.orderItems);
         double totalPrice = 0;
         for (OrderItem orderItem : orderItems) {
             if (!orderItem.isExtra) {
@@ -109,8 +109,7 @@ public class SidebarAdapter extends SectioningAdapter {
             }
 
         }
-        Double price = new Double(totalPrice);
-        tvTotalPrice.setText(String.format(context.getString(R.string.mkd), String.format(doubleFormat, price)));
+        tvTotalPrice.setText(String.format(context.getString(R.string.mkd), String.format(doubleFormat, totalPrice)));
     }
 
     @Override
@@ -160,16 +159,16 @@ public class SidebarAdapter extends SectioningAdapter {
     @Override
     public SidebarAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view1 = inflater.inflate(R.layout.side_bar_child, parent, false);
-        return new SidebarAdapter.ItemViewHolder(view1);
+        View view = inflater.inflate(R.layout.side_bar_child, parent, false);
+        return new SidebarAdapter.ItemViewHolder(view);
 
     }
 
     @Override
     public SidebarAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerUserType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view1 = inflater.inflate(R.layout.side_bar_header, parent, false);
-        return new SidebarAdapter.HeaderViewHolder(view1);
+        View view = inflater.inflate(R.layout.side_bar_header, parent, false);
+        return new SidebarAdapter.HeaderViewHolder(view);
 
     }
 
@@ -300,7 +299,7 @@ public class SidebarAdapter extends SectioningAdapter {
         // ticket count has reached ExtraTicketStart. For example, with a start of 4, four tickets
         // show it.
         if (event.ExtraTicketStart > 0) {
-            if (((BaseActivity) baseActivity).cartManager.countTicketsForEvent(event.Id) >= event.ExtraTicketStart) {
+            if (baseActivity.cartManager.countTicketsForEvent(event.Id) >= event.ExtraTicketStart) {
                 sectionHeaderViewHolder.chooseExtra.setVisibility(View.VISIBLE);
                 sectionHeaderViewHolder.chooseExtra.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -386,9 +385,9 @@ public class SidebarAdapter extends SectioningAdapter {
      */
     private void addSwipeLayouts(SwipeLayout swipeLayout) {
         if (swipeLayouts.size() != 0) {
-            for (SwipeLayout swipeLayout1 : swipeLayouts) {
-                if (!swipeLayout1.equals(swipeLayout)) {
-                    swipeLayout1.close();
+            for (SwipeLayout openLayout : swipeLayouts) {
+                if (!openLayout.equals(swipeLayout)) {
+                    openLayout.close();
                 }
             }
             swipeLayouts.clear();
