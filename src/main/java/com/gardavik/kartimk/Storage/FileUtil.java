@@ -100,13 +100,13 @@ public class FileUtil {
      * @param fileName The file name that the method will check.
      * @return True if is not empty. False otherwise.
      */
-    public boolean checkIfFileIsEmpty(String fileName) {
+    public boolean checkIfFileHasContent(String fileName) {
 
         // This uses the app's private files directory, not the cache directory. A missing file has
         // length 0, so the method returns false for it and true only when the file has content.
-        File fileCookie = context.getFileStreamPath(fileName);
+        File file = context.getFileStreamPath(fileName);
 
-        return fileCookie.length() != 0;
+        return file.length() != 0;
     }
 
     /**

@@ -61,7 +61,7 @@ public class TicketHandler {
         ArrayList<TicketCompact> ticketCompacts = new ArrayList<TicketCompact>();
 
         // A missing or empty file gives an empty list without any read.
-        if (!fileUtil.checkIfFileIsEmpty(fileName))
+        if (!fileUtil.checkIfFileHasContent(fileName))
             return ticketCompacts;
 
         try {
