@@ -693,7 +693,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
 
         if (cardFragment.size() != 0)
         {
-            KartiMKApplication.getInstance().removeCardFragment();
+            KartiMKApplication.getInstance().removeCartFragment();
 
             EventDetailsFragment eventDetailsFragmentCurrent = (EventDetailsFragment) getSupportFragmentManager().findFragmentByTag(EventDetailsKey);
 

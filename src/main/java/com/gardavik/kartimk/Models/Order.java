@@ -11,10 +11,7 @@ public class Order implements Serializable {
     private static final String keyId = "Id";
     private static final String keyCustomer = "Customer";
     private static final String keyItems = "Items";
-    /**
-     * The JSON key is "CardTokenId", not the name the constant suggests.
-     */
-    private static final String keyPaymentCardId = "CardTokenId";
+    private static final String keyCardTokenId = "CardTokenId";
     private static final String keyStatusId = "StatusId";
     private static final String keyTotalPrice = "TotalPrice";
     private static final String keySavePaymentCard = "SavePaymentCard";
@@ -53,7 +50,7 @@ public class Order implements Serializable {
      * Boxed Integer, so no stored card can be expressed as null. Gson leaves null fields out when
      * serializing by default.
      */
-    @SerializedName(keyPaymentCardId)
+    @SerializedName(keyCardTokenId)
     public Integer CardTokenId;
 
     @SerializedName(keyStatusId)

@@ -101,7 +101,7 @@ public class KartiMKApplication extends Application {
         eventDetails.add(0, fragment);
     }
 
-    public void removeCardFragment(){
+    public void removeCartFragment(){
         if(cartFragments.size()!=0)
             cartFragments.remove(0);
     }
