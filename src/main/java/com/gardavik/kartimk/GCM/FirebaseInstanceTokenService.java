@@ -11,6 +11,7 @@ import com.gardavik.kartimk.Models.Input.UpdatePushNotificationTokenModelInput;
 import com.gardavik.kartimk.R;
 import com.gardavik.kartimk.Services.CallbackInterface.IResponseCallback;
 import com.gardavik.kartimk.Services.GcmService;
+import com.gardavik.kartimk.Utilities.Enums.PushNotificationRecipientTypeEnum;
 import com.gardavik.kartimk.Utilities.KartiMKApplication;
 
 import org.json.JSONException;
@@ -34,7 +35,7 @@ public class FirebaseInstanceTokenService extends FirebaseInstanceIdService {
       sendRegistrationToServer(tokenId);
     }else
     {
-      UpdatePushNotificationTokenModelInput input = new UpdatePushNotificationTokenModelInput(oldToken, tokenId, 2);
+      UpdatePushNotificationTokenModelInput input = new UpdatePushNotificationTokenModelInput(oldToken, tokenId, PushNotificationRecipientTypeEnum.Google.value);
       updatePushNotificationToken(input);
     }
   }

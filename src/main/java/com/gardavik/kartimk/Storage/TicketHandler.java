@@ -73,7 +73,7 @@ public class TicketHandler {
             }.getType();
             // Gson builds an ArrayList for a Collection type, so this cast holds. Malformed JSON
             // throws an unchecked exception that the IOException catch does not handle.
-            ticketCompacts = (ArrayList<TicketCompact>) (Collection<TicketCompact>) new Gson().fromJson(content, listType);
+            ticketCompacts = (ArrayList<TicketCompact>) new Gson().fromJson(content, listType);
         } catch (IOException e) {
             e.printStackTrace();
         }
