@@ -374,14 +374,14 @@ public class SignUpFragment extends BaseFragment implements AdapterView.OnItemSe
      * adapter, so countries and ageRanges must be the same lists that were given to the adapters.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View v, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View v, int position, long id) {
         Spinner spinner = (Spinner)adapterView;
         if(spinner.getId() == R.id.countrySpinner)
         {
-            inputCountry = countries.get(i).Name;
+            inputCountry = countries.get(position).Name;
         }
         else if (spinner.getId() == R.id.ageRangeSpinner){
-            selectedAgeRange = ageRanges.get(i);
+            selectedAgeRange = ageRanges.get(position);
         }
     }
 

@@ -185,14 +185,14 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         Spinner spinner = (Spinner) adapterView;
         if (spinner.getId() == R.id.countrySpinner) {
             // Country is stored by name, age range by Id, matching what saveChange sends.
-            inputCountry = countries.get(i).Name;
+            inputCountry = countries.get(position).Name;
         } else if (spinner.getId() == R.id.ageRangeSpinner) {
-            ageRange = ageRanges.get(i).AgeRange;
-            ageRangeId = ageRanges.get(i).Id;
+            ageRange = ageRanges.get(position).AgeRange;
+            ageRangeId = ageRanges.get(position).Id;
         }
     }
 

@@ -238,25 +238,22 @@ public class TicketAnonymousFragment extends Fragment implements SwipeRefreshLay
     }
 
     /**
-     * i is the first visible position, i1 the visible count and i2 the item count. Pull-to-refresh
-     * is allowed only while the first row is visible.
+     * Pull-to-refresh is allowed only while the first row is visible.
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        int firstVisibleRow = i;
-
-        if (firstVisibleRow == 0) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (firstVisibleItem == 0) {
             swipeTicketsAnonymous.setEnabled(true);
         } else {
             swipeTicketsAnonymous.setEnabled(false);
         }
 
         // For example, 15 + 5 == 20 means the last item is on screen.
-        final int lastItem = i + i1;
+        final int lastItem = firstVisibleItem + visibleItemCount;
 
-        if (lastItem == i2 && (i2 != 0)) {
+        if (lastItem == totalItemCount && (totalItemCount != 0)) {
             //it is last item
-            if (lastItem == i2) {
+            if (lastItem == totalItemCount) {
                 // onScroll fires repeatedly at the same position, and preLast limits each end
                 // position to at most one page request.
                 if (preLast != lastItem) {

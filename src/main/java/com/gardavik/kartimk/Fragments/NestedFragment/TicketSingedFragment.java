@@ -253,23 +253,20 @@ public class TicketSingedFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        int firstVisibleRow = i;
-
-        // Pull-to-refresh is enabled only while the first row (i) is visible.
-        if (firstVisibleRow == 0) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Pull-to-refresh is enabled only while the first row is visible.
+        if (firstVisibleItem == 0) {
             swipeTicket.setEnabled(true);
         } else {
             swipeTicket.setEnabled(false);
         }
 
-        // i is the first visible position, i1 the visible count and i2 the item count. For
-        // example, 15 + 5 == 20 means the end is on screen.
-        final int lastItem = i + i1;
+        // For example, 15 + 5 == 20 means the end is on screen.
+        final int lastItem = firstVisibleItem + visibleItemCount;
 
-        if (lastItem == i2 && (i2 != 0)) {
+        if (lastItem == totalItemCount && (totalItemCount != 0)) {
             //it is last item
-            if (lastItem == i2) {
+            if (lastItem == totalItemCount) {
                 // Repeated onScroll calls at the same end position must request only one page.
                 if (preLast != lastItem) {
                     if (TotalRecordLoaded < TotalRecord) {
