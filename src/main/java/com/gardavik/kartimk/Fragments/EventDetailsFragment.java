@@ -280,7 +280,7 @@ public class EventDetailsFragment extends Fragment implements Observer {
     public void update(Observable observable, Object o) {
         // This counts cartManager.orderItems, while setupActionBar counts
         // baseActivityContext.orderItems. The panel shows only while the cart holds items.
-        int cartListSize = ((BaseActivity) baseActivityContext).cartManager.orderItems.size();
+        int cartListSize = baseActivityContext.cartManager.orderItems.size();
         if (cartListSize == 0)
             counterPanel.setVisibility(View.GONE);
         else

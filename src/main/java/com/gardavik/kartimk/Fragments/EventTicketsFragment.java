@@ -30,7 +30,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
-import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.ImageMapDialog;
 import com.gardavik.kartimk.Activities.ProgressBarCustomDialog;
@@ -313,8 +312,8 @@ public class EventTicketsFragment extends BaseFragment {
             Map.Entry<Integer, Boolean> entry = iterator.next();
             if (entry.getValue()) {
                 int parentIndex = entry.getKey();
-                int childSize = ((ParentListItem) rowAdapter.getParentItemList().
-                        get(entry.getKey())).getChildItemList().size();
+                int childSize = rowAdapter.getParentItemList().
+                        get(entry.getKey()).getChildItemList().size();
                 rowAdapter.notifyChildItemRangeChanged(parentIndex, 0, childSize);
             }
         }
@@ -570,7 +569,7 @@ public class EventTicketsFragment extends BaseFragment {
         }
 
         currentNumberOfNotNumeratedSeats++;
-        numTicketTextView = (TextView) rootView.findViewById(R.id.tvNumTicket);
+        numTicketTextView = rootView.findViewById(R.id.tvNumTicket);
         numTicketTextView.setText(String.valueOf(currentNumberOfNotNumeratedSeats));
     }
 
@@ -765,7 +764,7 @@ public class EventTicketsFragment extends BaseFragment {
             } else {
                 numberTiketInCart = String.valueOf(cartManager.countTicketForZoneAndEvent(currentZone.Id, event.Id));
             }
-            numTicketTextView = (TextView) rootView.findViewById(R.id.tvNumTicket);
+            numTicketTextView = rootView.findViewById(R.id.tvNumTicket);
             numTicketTextView.setText(numberTiketInCart);
         }
 
@@ -936,7 +935,7 @@ public class EventTicketsFragment extends BaseFragment {
             currentNumberOfNotNumeratedSeats = cartManager.countTicketForZoneAndEvent(currentZone.Id, event.Id);
         }
 
-        numTicketTextView = (TextView) rootView.findViewById(R.id.tvNumTicket);
+        numTicketTextView = rootView.findViewById(R.id.tvNumTicket);
         numTicketTextView.setText(String.valueOf(currentNumberOfNotNumeratedSeats));
     }
 

@@ -88,7 +88,7 @@ public class ProfileFragment extends BaseFragment {
      */
     private View getTabIndicator(int string){
         View view = LayoutInflater.from(context).inflate(R.layout.nested_tab, null, false);
-        TextView tv = (TextView) view.findViewById(R.id.textView);
+        TextView tv = view.findViewById(R.id.textView);
         tv.setText(string);
         return view;
     }
@@ -173,7 +173,7 @@ public class ProfileFragment extends BaseFragment {
                     if (success && !Util.isCustomerLogin()){
                         baseActivity.tabHost.clearAllTabs();
                         baseActivity.tabHost.setupTabsWithLogin();
-                        ((BaseActivity)baseActivity).cartManager.deleteAllOrders();
+                        baseActivity.cartManager.deleteAllOrders();
                         BroadcastUtil.broadcast(context, "NotifyCartRemovedOrder", null);
                         BroadcastUtil.broadcast(context, "OrderItemRemovedNotification", null);
                         baseActivity.setContentSideBar();

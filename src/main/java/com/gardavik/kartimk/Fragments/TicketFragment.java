@@ -162,7 +162,7 @@ public class TicketFragment extends BaseFragment {
 
     private View getTabIndicator(int res) {
         View tab = LayoutInflater.from(getContext()).inflate(R.layout.nested_tab, null, false);
-        TextView tv = (TextView) tab.findViewById(R.id.textView);
+        TextView tv = tab.findViewById(R.id.textView);
         tv.setText(res);
         return tab;
     }
