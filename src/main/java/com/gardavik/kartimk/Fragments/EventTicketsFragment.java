@@ -852,9 +852,8 @@ public class EventTicketsFragment extends BaseFragment {
     }
 
     private boolean isTablet() {
-        // The value 4 is Configuration.SCREENLAYOUT_SIZE_XLARGE. Large and xlarge screens count as
-        // tablets and get the tablet column count.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Large and xlarge screens count as tablets and get the tablet column count.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

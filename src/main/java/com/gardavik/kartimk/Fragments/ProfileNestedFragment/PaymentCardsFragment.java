@@ -22,6 +22,7 @@ import com.gardavik.kartimk.Models.CustomError;
 import com.gardavik.kartimk.R;
 import com.gardavik.kartimk.Services.CallbackInterface.IResponseCallback;
 import com.gardavik.kartimk.Services.CustomerService;
+import com.gardavik.kartimk.Utilities.IntentConstantsKey;
 import com.gardavik.kartimk.Utilities.InternetConnectivityUtil;
 import com.gardavik.kartimk.Utilities.Util;
 
@@ -60,9 +61,9 @@ public class PaymentCardsFragment extends Fragment {
                 return;
             }
             Intent cardRegistrationIntent = new Intent(context, CardRegistrationActivity.class);
-            // Request code 2 must match the check in onActivityResult, or a successful
+            // The request code must match the check in onActivityResult, or a successful
             // registration will not reload the list.
-            startActivityForResult(cardRegistrationIntent, 2);
+            startActivityForResult(cardRegistrationIntent, IntentConstantsKey.cardRegistrationCode);
         }
     };
     @Nullable
@@ -116,7 +117,7 @@ public class PaymentCardsFragment extends Fragment {
         // Null data is ignored. resultCode is not checked; only the success extra decides whether
         // to reload.
         if (data == null) return;
-        if (requestCode == 2) {
+        if (requestCode == IntentConstantsKey.cardRegistrationCode) {
             if (data.getBooleanExtra(cardRegistrationSuccessKey, false)) {
                 getPaymentCards();
             }
