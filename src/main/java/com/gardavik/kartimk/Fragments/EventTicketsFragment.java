@@ -772,18 +772,18 @@ public class EventTicketsFragment extends BaseFragment {
 
     private void getRowsForCurrentZone() {
 
-        GetRowsForZoneInput graphQL;
+        GetRowsForZoneInput rowsForZoneInput;
 
         if (extra) {
-            graphQL = new GetRowsForZoneInput(event.Id, currentZone.Id, cartManager.orderItems);
+            rowsForZoneInput = new GetRowsForZoneInput(event.Id, currentZone.Id, cartManager.orderItems);
 
         } else {
-            graphQL = new GetRowsForZoneInput(event.Id, currentZone.Id, null);
+            rowsForZoneInput = new GetRowsForZoneInput(event.Id, currentZone.Id, null);
 
         }
         EventService eventService = new EventService();
         try {
-            eventService.getRowsForZone(graphQL, new IResponseCallback() {
+            eventService.getRowsForZone(rowsForZoneInput, new IResponseCallback() {
                 @Override
                 public void onSuccess(Object result) {
 

@@ -157,10 +157,10 @@ public class EventsFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     public void moveListToTop()
     {
-        int position = lvEvent.getHeight();
+        int height = lvEvent.getHeight();
         // The offset works out to 0 for any height, so item 0 is scrolled to the very top over 200
         // ms.
-        lvEvent.smoothScrollToPositionFromTop(0, (position / 2) - (position / 2), 200);
+        lvEvent.smoothScrollToPositionFromTop(0, (height / 2) - (height / 2), 200);
     }
 
     private void getTicketsForCompletedStatus(String id)

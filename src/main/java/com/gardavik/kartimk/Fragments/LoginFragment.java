@@ -150,7 +150,7 @@ public class LoginFragment extends BaseFragment {
             }
         });
 
-        changeFontOnControl();
+        maskPassword();
         inputPassword.setOnEditorActionListener(inputPasswordListener);
         gestureListener = new GestureDetector(context, new GestureListener(getActivity()));
         // Every touch on the container goes to the gesture detector and is consumed by returning
@@ -166,10 +166,7 @@ public class LoginFragment extends BaseFragment {
         btnForgot.setOnClickListener(forgotBtnClick);
     }
 
-    /**
-     * Only masks the password field; no font is changed.
-     */
-    private void changeFontOnControl() {
+    private void maskPassword() {
 
         inputPassword.setTransformationMethod(new PasswordTransformationMethod());
 

@@ -69,9 +69,9 @@ public class ProfileFragment extends BaseFragment {
         fragmentTitle = getResources().getString(R.string.fragmentProfile);
         // Alpha runs 0–255, so 95 is about 37% opaque.
         content.getBackground().setAlpha(95);
-        tvEditProfile.setOnClickListener(fabClickListener);
-        tvChangePassword.setOnClickListener(fabClickListener);
-        tvLogout.setOnClickListener(fabClickListener);
+        tvEditProfile.setOnClickListener(actionClickListener);
+        tvChangePassword.setOnClickListener(actionClickListener);
+        tvLogout.setOnClickListener(actionClickListener);
         setProfileItem();
         // setup must come before addTab. Tab fragments go into R.id.tabcontentFragment through the
         // child fragment manager, so they belong to this fragment.
@@ -113,7 +113,7 @@ public class ProfileFragment extends BaseFragment {
     /**
      * One listener serves all three action views, dispatched by view id.
      */
-    private View.OnClickListener fabClickListener = new View.OnClickListener() {
+    private View.OnClickListener actionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
            switch(v.getId()){

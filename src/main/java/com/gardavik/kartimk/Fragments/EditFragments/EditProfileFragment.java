@@ -132,7 +132,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
         spinnerAgeRanges.setOnItemSelectedListener(this);
 
         // Attaches Done-key submit to the username field.
-        changeFontOnControl();
+        setupUserNameListener();
         btnSaveChanges.setOnClickListener(btnSaveChangeListener);
 
         gestureListener = new GestureDetector(getContext(), new GestureListener(getActivity()));
@@ -221,7 +221,7 @@ public class EditProfileFragment extends BaseFragment implements AdapterView.OnI
     };
 
     // function block
-    private void changeFontOnControl() {
+    private void setupUserNameListener() {
         inputUserName.setOnEditorActionListener(inputUsernameListener);
     }
 
