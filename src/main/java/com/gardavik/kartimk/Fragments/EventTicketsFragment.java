@@ -30,7 +30,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
-import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
 import com.gardavik.kartimk.Activities.BaseActivity;
 import com.gardavik.kartimk.Activities.ImageMapDialog;
 import com.gardavik.kartimk.Activities.ProgressBarCustomDialog;
@@ -313,8 +312,8 @@ public class EventTicketsFragment extends BaseFragment {
             Map.Entry<Integer, Boolean> entry = iterator.next();
             if (entry.getValue()) {
                 int parentIndex = entry.getKey();
-                int childSize = ((ParentListItem) rowAdapter.getParentItemList().
-                        get(entry.getKey())).getChildItemList().size();
+                int childSize = rowAdapter.getParentItemList().
+                        get(entry.getKey()).getChildItemList().size();
                 rowAdapter.notifyChildItemRangeChanged(parentIndex, 0, childSize);
             }
         }
@@ -570,7 +569,7 @@ public class EventTicketsFragment extends BaseFragment {
         }
 
         currentNumberOfNotNumeratedSeats++;
-        numTicketTextView = (TextView) rootView.findViewById(R.id.tvNumTicket);
+        numTicketTextView = rootView.findViewById(R.id.tvNumTicket);
         numTicketTextView.setText(String.valueOf(currentNumberOfNotNumeratedSeats));
     }
 
@@ -765,7 +764,7 @@ public class EventTicketsFragment extends BaseFragment {
             } else {
                 numberTiketInCart = String.valueOf(cartManager.countTicketForZoneAndEvent(currentZone.Id, event.Id));
             }
-            numTicketTextView = (TextView) rootView.findViewById(R.id.tvNumTicket);
+            numTicketTextView = rootView.findViewById(R.id.tvNumTicket);
             numTicketTextView.setText(numberTiketInCart);
         }
 
@@ -773,18 +772,18 @@ public class EventTicketsFragment extends BaseFragment {
 
     private void getRowsForCurrentZone() {
 
-        GetRowsForZoneInput graphQL;
+        GetRowsForZoneInput rowsForZoneInput;
 
         if (extra) {
-            graphQL = new GetRowsForZoneInput(event.Id, currentZone.Id, cartManager.orderItems);
+            rowsForZoneInput = new GetRowsForZoneInput(event.Id, currentZone.Id, cartManager.orderItems);
 
         } else {
-            graphQL = new GetRowsForZoneInput(event.Id, currentZone.Id, null);
+            rowsForZoneInput = new GetRowsForZoneInput(event.Id, currentZone.Id, null);
 
         }
         EventService eventService = new EventService();
         try {
-            eventService.getRowsForZone(graphQL, new IResponseCallback() {
+            eventService.getRowsForZone(rowsForZoneInput, new IResponseCallback() {
                 @Override
                 public void onSuccess(Object result) {
 
@@ -853,9 +852,8 @@ public class EventTicketsFragment extends BaseFragment {
     }
 
     private boolean isTablet() {
-        // The value 4 is Configuration.SCREENLAYOUT_SIZE_XLARGE. Large and xlarge screens count as
-        // tablets and get the tablet column count.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Large and xlarge screens count as tablets and get the tablet column count.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
@@ -936,7 +934,7 @@ public class EventTicketsFragment extends BaseFragment {
             currentNumberOfNotNumeratedSeats = cartManager.countTicketForZoneAndEvent(currentZone.Id, event.Id);
         }
 
-        numTicketTextView = (TextView) rootView.findViewById(R.id.tvNumTicket);
+        numTicketTextView = rootView.findViewById(R.id.tvNumTicket);
         numTicketTextView.setText(String.valueOf(currentNumberOfNotNumeratedSeats));
     }
 
