@@ -324,13 +324,13 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
 
         kartiMKApplication = (KartiMKApplication) getApplication();
 
-        tabHost = (CustomFragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.navigation_drawer);
+        drawerLayout = findViewById(R.id.navigation_drawer);
 
-        containerOfFragment = (RelativeLayout) findViewById(R.id.containerOfFragment);
+        containerOfFragment = findViewById(R.id.containerOfFragment);
 
-        sideBarContainer =  (RelativeLayout) findViewById(R.id.sideBarContainer);
+        sideBarContainer =  findViewById(R.id.sideBarContainer);
 
         // Static flag, true from onCreate until onDestroy, readable without a reference to the
         // activity.
@@ -362,7 +362,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
 
         progressBarDialog = new ProgressBarCustomDialog(this);
 
-        viewDetectKeyboard = (FrameLayoutCustom) findViewById(R.id.viewDetectKeyboard);
+        viewDetectKeyboard = findViewById(R.id.viewDetectKeyboard);
 
         viewDetectKeyboard.setListener(this);
 
@@ -494,17 +494,17 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
 
     public void setupToolbar()
     {
-        baseToolbar = (Toolbar) findViewById(R.id.toolbar);
+        baseToolbar = findViewById(R.id.toolbar);
 
-        extraToolbar = (Toolbar) findViewById(R.id.extraToolbar);
+        extraToolbar = findViewById(R.id.extraToolbar);
 
-        doneView = (ImageView) findViewById(R.id.doneView);
+        doneView = findViewById(R.id.doneView);
 
         doneView.setOnClickListener(doneExtraTicketSelect);
 
-        tvScreenTitle = (TextView) baseToolbar.findViewById(R.id.screenTitle);
+        tvScreenTitle = baseToolbar.findViewById(R.id.screenTitle);
 
-        ivArrowToolbar = (ImageView) baseToolbar.findViewById(R.id.ivArrowToolbar);
+        ivArrowToolbar = baseToolbar.findViewById(R.id.ivArrowToolbar);
 
         baseToolbar.setTitle("");
 
@@ -745,17 +745,17 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
 
     public void setupSideBar()
     {
-        ordersView = (RecyclerView) drawerLayout.findViewById(R.id.rvOrders);
+        ordersView = drawerLayout.findViewById(R.id.rvOrders);
 
-        tvNoOrderItems = (TextView) drawerLayout.findViewById(R.id.noOrderItems);
+        tvNoOrderItems = drawerLayout.findViewById(R.id.noOrderItems);
 
-        deleteOrders = (ImageView) drawerLayout.findViewById(R.id.delete_all);
+        deleteOrders = drawerLayout.findViewById(R.id.delete_all);
 
-        tvTotalPrice = (TextView) drawerLayout.findViewById(R.id.tvTotalPrice);
+        tvTotalPrice = drawerLayout.findViewById(R.id.tvTotalPrice);
 
-        byCard = (LinearLayout) drawerLayout.findViewById(R.id.byCardView);
+        byCard = drawerLayout.findViewById(R.id.byCardView);
 
-        ordersLayout = (RelativeLayout) drawerLayout.findViewById(R.id.ordersLayout);
+        ordersLayout = drawerLayout.findViewById(R.id.ordersLayout);
 
         // A null listener makes the orders panel clickable, so taps on empty areas stay inside the
         // panel and do not reach views beneath it.
@@ -920,9 +920,9 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
 
         View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_error, null);
 
-        Button dialogButton = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button dialogButton = dialogView.findViewById(R.id.buttonOk);
 
-        TextView message = (TextView) dialogView.findViewById(R.id.errors);
+        TextView message = dialogView.findViewById(R.id.errors);
 
         // A scrolling movement method lets a long list of taken seats scroll inside the dialog.
         message.setMovementMethod(new ScrollingMovementMethod());
@@ -1097,13 +1097,13 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
             return;
         }
 
-        tabHost = (CustomFragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
 
-        notificationContainerTicket = (RelativeLayout) tabHost.findViewById(R.id.notificationContainerTicket);
+        notificationContainerTicket = tabHost.findViewById(R.id.notificationContainerTicket);
 
         notificationContainerTicket.setVisibility(View.VISIBLE);
 
-        tvNotificationTicketCounter =  (TextView) tabHost.findViewById(R.id.tvNotificationTicketCounter);
+        tvNotificationTicketCounter =  tabHost.findViewById(R.id.tvNotificationTicketCounter);
 
         // The badge shows "!" rather than the count. The count only decides whether the badge
         // appears at all.
@@ -1120,7 +1120,7 @@ public class BaseActivity extends AppCompatActivity implements FrameLayoutCustom
     {
         new NotificationUtil().clearTicketNotifications();
 
-        notificationContainerTicket = (RelativeLayout) tabHost.findViewById(R.id.notificationContainerTicket);
+        notificationContainerTicket = tabHost.findViewById(R.id.notificationContainerTicket);
 
         notificationContainerTicket.setVisibility(View.GONE);
     }

@@ -56,7 +56,7 @@ public class AgeRangeAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.layout_age_range, null, false);
             holder = new AgeRangeAdapter.ViewHolder();
 
-            holder.tvAgeRange = (TextView) view.findViewById(R.id.tvAgeRange);
+            holder.tvAgeRange = view.findViewById(R.id.tvAgeRange);
 
             view.setTag(holder);
         } else {

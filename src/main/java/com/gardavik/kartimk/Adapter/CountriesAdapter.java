@@ -58,7 +58,7 @@ public class CountriesAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.layout_country, null);
             holder = new ViewHolder();
 
-            holder.countryTextView = (TextView) view.findViewById(R.id.countryTextView);
+            holder.countryTextView = view.findViewById(R.id.countryTextView);
 
             view.setTag(holder);
         } else {

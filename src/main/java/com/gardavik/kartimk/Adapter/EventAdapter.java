@@ -83,18 +83,18 @@ public class EventAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.list_row_event, null, false);
 
-            holder.ivThumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
-            holder.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            holder.tvDate = (TextView) view.findViewById(R.id.tvDate);
-            holder.tvPrice = (TextView) view.findViewById(R.id.tvPrice);
-            holder.tvEventGroup = (TextView) view.findViewById(R.id.tvEventGroup);
-            holder.rlByTicket = (RelativeLayout) view.findViewById(R.id.rlByTicket);
-            holder.tvMoreInfo = (TextView) view.findViewById(R.id.tvMoreInfo);
-            holder.ivStatusClose = (ImageView) view.findViewById(R.id.ivStatusClose);
-            holder.ivStatusSoldOut = (ImageView) view.findViewById(R.id.ivStatusSoldOut);
-            holder.currencyContainer = (LinearLayout) view.findViewById(R.id.currencyContainer);
-            holder.extraTicket = (FrameLayout) view.findViewById(R.id.extraView);
-            holder.numberOfExtra = (TextView) view.findViewById(R.id.numberOfExtra);
+            holder.ivThumbnail = view.findViewById(R.id.ivThumbnail);
+            holder.tvTitle = view.findViewById(R.id.tvTitle);
+            holder.tvDate = view.findViewById(R.id.tvDate);
+            holder.tvPrice = view.findViewById(R.id.tvPrice);
+            holder.tvEventGroup = view.findViewById(R.id.tvEventGroup);
+            holder.rlByTicket = view.findViewById(R.id.rlByTicket);
+            holder.tvMoreInfo = view.findViewById(R.id.tvMoreInfo);
+            holder.ivStatusClose = view.findViewById(R.id.ivStatusClose);
+            holder.ivStatusSoldOut = view.findViewById(R.id.ivStatusSoldOut);
+            holder.currencyContainer = view.findViewById(R.id.currencyContainer);
+            holder.extraTicket = view.findViewById(R.id.extraView);
+            holder.numberOfExtra = view.findViewById(R.id.numberOfExtra);
 
             view.setTag(holder);
 

@@ -73,10 +73,10 @@ public class EventShippingMethodsAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.layout_event_shipping, null);
             holder = new ViewHolder();
 
-            holder.eventTextView = (TextView) view.findViewById(R.id.eventTextView);
-            holder.methodTextView = (TextView) view.findViewById(R.id.deliveryTextView);
-            holder.deliveryPrice = (TextView) view.findViewById(R.id.deliveryPriceView);
-            holder.content = (LinearLayout) view.findViewById(R.id.content);
+            holder.eventTextView = view.findViewById(R.id.eventTextView);
+            holder.methodTextView = view.findViewById(R.id.deliveryTextView);
+            holder.deliveryPrice = view.findViewById(R.id.deliveryPriceView);
+            holder.content = view.findViewById(R.id.content);
 
             view.setTag(holder);
         } else {

@@ -84,11 +84,11 @@ public class OrderCompactAdapter extends BaseAdapter {
 
             v = inflater.inflate(R.layout.order_compact_item, null, false);
 
-            holder.tvEventsTitle = (TextView) v.findViewById(R.id.eventsTitle);
-            holder.tvDateCreated = (TextView) v.findViewById(R.id.dateCreated);
-            holder.tvTotalPrice = (TextView) v.findViewById(R.id.totalPrice);
+            holder.tvEventsTitle = v.findViewById(R.id.eventsTitle);
+            holder.tvDateCreated = v.findViewById(R.id.dateCreated);
+            holder.tvTotalPrice = v.findViewById(R.id.totalPrice);
             holder.orderStatus = v.findViewById(R.id.colorStatus);
-            holder.tvStatus = (TextView) v.findViewById(R.id.status);
+            holder.tvStatus = v.findViewById(R.id.status);
 
             v.setTag(holder);
         }

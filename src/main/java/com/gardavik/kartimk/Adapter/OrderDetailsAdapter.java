@@ -76,12 +76,12 @@ public class OrderDetailsAdapter extends SectionAdapter {
         ViewHolder holder = new ViewHolder();
         View v = inflater.inflate(R.layout.order_details_child, null, false);
 
-        holder.textViewZone = (TextView) v.findViewById(R.id.tvZone);
-        holder.textViewRow = (TextView) v.findViewById(R.id.tvRow);
-        holder.textViewSeat = (TextView) v.findViewById(R.id.tvSeat);
-        holder.textViewPrice = (TextView) v.findViewById(R.id.tvPrice);
-        holder.linearLayoutRow = (LinearLayout) v.findViewById(R.id.rowLayout);
-        holder.linearLayoutSeat = (LinearLayout) v.findViewById(R.id.seatLayout);
+        holder.textViewZone = v.findViewById(R.id.tvZone);
+        holder.textViewRow = v.findViewById(R.id.tvRow);
+        holder.textViewSeat = v.findViewById(R.id.tvSeat);
+        holder.textViewPrice = v.findViewById(R.id.tvPrice);
+        holder.linearLayoutRow = v.findViewById(R.id.rowLayout);
+        holder.linearLayoutSeat = v.findViewById(R.id.seatLayout);
 
 
         holder.textViewZone.setText(orderItem.eventSeat.Seat.objectMapZoneCompact.NameSecond);
@@ -127,9 +127,9 @@ public class OrderDetailsAdapter extends SectionAdapter {
             holder = new ViewHolder();
             v = inflater.inflate(R.layout.orders_details_header, null, false);
 
-            holder.textViewEventTitle = (TextView) v.findViewById(R.id.eventTitle);
-            holder.shippingDetails = (TextView) v.findViewById(R.id.tvShippingMethod);
-            holder.shippingPrice = (TextView) v.findViewById(R.id.shippingPrice);
+            holder.textViewEventTitle = v.findViewById(R.id.eventTitle);
+            holder.shippingDetails = v.findViewById(R.id.tvShippingMethod);
+            holder.shippingPrice = v.findViewById(R.id.shippingPrice);
 
             v.setTag(holder);
         } else {

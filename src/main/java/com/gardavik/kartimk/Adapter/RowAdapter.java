@@ -280,12 +280,12 @@ public class RowAdapter extends ExpandableRecyclerAdapter<HeaderView, ItemView> 
 
         View dialogView = inflater.inflate(R.layout.custom_dialog_error, null);
 
-        TextView titleError = (TextView) dialogView.findViewById(R.id.titleError);
+        TextView titleError = dialogView.findViewById(R.id.titleError);
         titleError.setText(R.string.dialog_title);
-        final Button ok = (Button) dialogView.findViewById(R.id.buttonOk);
+        final Button ok = dialogView.findViewById(R.id.buttonOk);
         ok.setText(context.getString(R.string.close));
 
-        TextView errors = (TextView) dialogView.findViewById(R.id.errors);
+        TextView errors = dialogView.findViewById(R.id.errors);
         errors.setMovementMethod(new ScrollingMovementMethod());
         errors.setText(message);
 

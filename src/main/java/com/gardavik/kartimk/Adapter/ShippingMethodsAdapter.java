@@ -58,8 +58,8 @@ public class ShippingMethodsAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.layout_shipping_methods, null);
             holder = new ViewHolder();
-            holder.methodTextView = (TextView) view.findViewById(R.id.deliveryDescription);
-            holder.deliveryPrice = (TextView) view.findViewById(R.id.deliveryPrice);
+            holder.methodTextView = view.findViewById(R.id.deliveryDescription);
+            holder.deliveryPrice = view.findViewById(R.id.deliveryPrice);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

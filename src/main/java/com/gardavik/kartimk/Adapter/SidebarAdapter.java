@@ -190,7 +190,7 @@ public class SidebarAdapter extends SectioningAdapter {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
         }
     }
 
@@ -225,7 +225,7 @@ public class SidebarAdapter extends SectioningAdapter {
         final Event event = groupOrderItemsTemp.get(sectionIndex).event;
         cartManager.countTicketsForExtraEvent(event.Id);
         // The delete button is not bound on the holder, so it is looked up on each bind.
-        TextView textView = (TextView) itemViewHolder.itemView.findViewById(R.id.delete_item);
+        TextView textView = itemViewHolder.itemView.findViewById(R.id.delete_item);
         final View finalConvertView = itemViewHolder.itemView;
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

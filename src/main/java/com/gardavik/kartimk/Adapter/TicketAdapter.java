@@ -68,18 +68,18 @@ public class TicketAdapter extends BaseAdapter {
         if(convertView==null){
             viewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.list_row_ticket, null, false);
-            viewHolder.titleTextView = (TextView) view.findViewById(R.id.titleTextView);
-            viewHolder.locationTextView = (TextView) view.findViewById(R.id.locationTextView);
-            viewHolder.hourTextView = (TextView) view.findViewById(R.id.hourTextView);
-            viewHolder.dateSmallTextView = (TextView) view.findViewById(R.id.dateTextView);
-            viewHolder.zoneTextView = (TextView) view.findViewById(R.id.zoneTextView);
-            viewHolder.rowTextView = (TextView) view.findViewById(R.id.rowTextView);
-            viewHolder.seatTextView = (TextView) view.findViewById(R.id.seatTextView);
-            viewHolder.priceTextView = (TextView) view.findViewById(R.id.priceTextView);
-            viewHolder.qrCode = (Button) view.findViewById(R.id.qrcodeButton);
-            viewHolder.barCodeEAN13 = (Button) view.findViewById(R.id.barcodeButton);
-            viewHolder.progressBarQRCode = (ProgressBar)view.findViewById(R.id.progressBarQRCode);
-            viewHolder.progressBarEAN13 = (ProgressBar)view.findViewById(R.id.progressBarEan13);
+            viewHolder.titleTextView = view.findViewById(R.id.titleTextView);
+            viewHolder.locationTextView = view.findViewById(R.id.locationTextView);
+            viewHolder.hourTextView = view.findViewById(R.id.hourTextView);
+            viewHolder.dateSmallTextView = view.findViewById(R.id.dateTextView);
+            viewHolder.zoneTextView = view.findViewById(R.id.zoneTextView);
+            viewHolder.rowTextView = view.findViewById(R.id.rowTextView);
+            viewHolder.seatTextView = view.findViewById(R.id.seatTextView);
+            viewHolder.priceTextView = view.findViewById(R.id.priceTextView);
+            viewHolder.qrCode = view.findViewById(R.id.qrcodeButton);
+            viewHolder.barCodeEAN13 = view.findViewById(R.id.barcodeButton);
+            viewHolder.progressBarQRCode = view.findViewById(R.id.progressBarQRCode);
+            viewHolder.progressBarEAN13 = view.findViewById(R.id.progressBarEan13);
             viewHolder.tvCustomerName = view.findViewById(R.id.textViewCustomerName);
             view.setTag(viewHolder);
         }else {

@@ -51,7 +51,7 @@ public class TicketAdapterDialog extends BaseAdapter {
         if(convertView==null){
             convertView = inflater.inflate(R.layout.item_ticket_row, null);
             viewHolder = new ViewHolder();
-            viewHolder.ticketTextView = (TextView)convertView.findViewById(R.id.ticketTextView);
+            viewHolder.ticketTextView = convertView.findViewById(R.id.ticketTextView);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder)convertView.getTag();

@@ -52,7 +52,7 @@ public class ZoneAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.layout_zone, null);
             viewHolder = new ViewHolder();
-            viewHolder.zoneTextView = (TextView) convertView.findViewById(R.id.zoneTextView);
+            viewHolder.zoneTextView = convertView.findViewById(R.id.zoneTextView);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

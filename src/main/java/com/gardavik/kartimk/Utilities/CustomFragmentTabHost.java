@@ -72,7 +72,7 @@ public class CustomFragmentTabHost extends FragmentTabHost{
         super(context, attrs);
 
         this.context = context;
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
 
         // The profile tab set needs both the login flag and a stored customer; failing either, the
         // login tab set is built.
@@ -88,10 +88,10 @@ public class CustomFragmentTabHost extends FragmentTabHost{
      * handlers by position.
      */
     public void setupTabsWithLogin(){
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(context, ((BaseActivity)context).getSupportFragmentManager(), R.id.tabcontent);
 
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(context, ((BaseActivity)context).getSupportFragmentManager(), R.id.tabcontent);
         mTabHost.addTab(mTabHost.newTabSpec(EVENTS_TAB).setIndicator(getTabIndicator(R.string.fragmentEvents, R.drawable.events_indicator)),
                 EventsFragment.class, null);
@@ -110,7 +110,7 @@ public class CustomFragmentTabHost extends FragmentTabHost{
      * tabIndex is the tab selected once the five tabs exist, so the range is 0 to 4.
      */
     public void setupTabsWithProfile(int tabIndex){
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(context, ((BaseActivity)context).getSupportFragmentManager(), R.id.tabcontent);
 
         mTabHost.addTab(mTabHost.newTabSpec(EVENTS_TAB).setIndicator(getTabIndicator(R.string.fragmentEvents, R.drawable.events_indicator)),
@@ -147,9 +147,9 @@ public class CustomFragmentTabHost extends FragmentTabHost{
      */
     private View getTabIndicator(int name, int drawable) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_layout, null, false);
-        ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
         imageView.setBackgroundResource(drawable);
-        TextView textView = (TextView)view.findViewById(R.id.textView);
+        TextView textView = view.findViewById(R.id.textView);
         textView.setText(name);
         return view;
     }
@@ -160,9 +160,9 @@ public class CustomFragmentTabHost extends FragmentTabHost{
      */
     private View getTabIndicatorForTickets(int name, int drawable) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_layout_tickets, null, false);
-        ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
         imageView.setBackgroundResource(drawable);
-        TextView textView = (TextView)view.findViewById(R.id.textView);
+        TextView textView = view.findViewById(R.id.textView);
         textView.setText(name);
         return view;
     }

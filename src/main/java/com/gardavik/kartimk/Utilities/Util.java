@@ -150,8 +150,8 @@ public class Util {
 
         View vDialog = inflater.inflate(R.layout.custom_dialog_error, null);
 
-        Button buttonOk = (Button) vDialog.findViewById(R.id.buttonOk);
-        TextView txtView = (TextView) vDialog.findViewById(R.id.errors);
+        Button buttonOk = vDialog.findViewById(R.id.buttonOk);
+        TextView txtView = vDialog.findViewById(R.id.errors);
         txtView.setMovementMethod(new ScrollingMovementMethod());
         txtView.setText(errorMessage);
         alertDialog.setView(vDialog);
