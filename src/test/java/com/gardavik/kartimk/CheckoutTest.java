@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: checkout from the cart drawer's buy button through payment and its result. */
+/** Checkout from the cart drawer's buy button through payment and its result. */
 public class CheckoutTest extends AppTest {
 
     static CartManager cart() {

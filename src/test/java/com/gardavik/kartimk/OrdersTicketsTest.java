@@ -63,7 +63,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the Orders tab, order details, the Tickets tab and a ticket's codes. */
+/** The Orders tab, order details, the Tickets tab and a ticket's codes. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersTicketsTest extends AppTest {
 

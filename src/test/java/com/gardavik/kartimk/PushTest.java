@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the push token and the ticket and event pushes, delivered as Firebase would. */
+/** The push token and the ticket and event pushes, delivered as Firebase would. */
 public class PushTest extends AppTest {
 
     static String storedToken() {
